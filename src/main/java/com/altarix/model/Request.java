@@ -164,6 +164,7 @@ public class Request {
                         istr.close();
                     } catch (IOException e) {
                         result.failure(new Exception("Something went wrong decoding data from the server"));
+                        return;
                     }
                     JSONObject json = null;
                     try {

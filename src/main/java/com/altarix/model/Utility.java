@@ -101,9 +101,11 @@ public class Utility {
                         .identifyLanguage(text)
                         .addOnSuccessListener(language -> {
                             // "und" is the identifier's answer when no language could be
-                            // determined. Execution continues to the next line, so success is
-                            // signalled twice in that case.
-                            if (language.equals("und")) result.success(null);
+                            // determined.
+                            if (language.equals("und")) {
+                                result.success(null);
+                                return;
+                            }
                             result.success(language);
                         })
                         .addOnFailureListener(result::failure);

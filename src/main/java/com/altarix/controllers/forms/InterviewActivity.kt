@@ -141,7 +141,7 @@ class InterviewActivity : FormActivity<FormsInterviewActivityBinding?>() {
     window.statusBarColor = ContextCompat.getColor(this, R.color.interview)
   }
 
-  override fun getAdvert(): DisplayableAdvert {
+  override fun getAdvert(): DisplayableAdvert? {
     return getAdvert(school ?: School.getCurrent(Builder.getStandard(this)))
   }
 

@@ -78,7 +78,7 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 			})
 		views?.classroom?.onFocusChangeListener = OnFocusChangeListener { view: View, hasFocus: Boolean ->
 			if(hasFocus){
-				val options: MutableList<SelectActivity.PickerOption> = ArrayList()
+				val options = ArrayList<SelectActivity.PickerOption>()
 				var current: SelectActivity.PickerOption? = null
 				try {
 					// Classroom names are a JSON array of strings; malformed JSON is ignored and
@@ -367,7 +367,7 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 			loading.visibility = View.VISIBLE
 			isSubmitting = true
 			Request.submit(this, "https://www.console.schoolapp.example/json/activity/submit/", request, files, activity.school)
-				.then(Promise.PromiseTask { v: Unit ->
+				.then(Promise.PromiseTask { v: Void? ->
 					loading.visibility = View.GONE
 					isSubmitting = false;
 					// The response can arrive after the activity is gone; showing a dialog then

@@ -5,8 +5,7 @@ import org.json.JSONObject
 
 class NoticeAttachment(builder: Builder) : Entity.LongEntity(builder), SchoolItem {
 
-    override val tableName: String
-        get() = "notice_attachments"
+    override fun getTableName(): String = "notice_attachments"
 
     var label: String = ""
     var file: String? = null
