@@ -57,8 +57,9 @@ public class Image {
      * call reloads from the cache file.
      */
     public synchronized Promise<Bitmap> getBitmap(School school) {
-        if (imagePromise == null) {
-            imagePromise = new Promise<Bitmap>() {
+        Promise<Bitmap> promise = imagePromise;
+        if (promise == null) {
+            promise = imagePromise = new Promise<Bitmap>() {
 
                 @Override
                 protected void run(PromiseResult result) {
@@ -131,9 +132,10 @@ public class Image {
                 }
             };
             // Clears the shared promise on either outcome so the next getBitmap call starts fresh.
-            imagePromise.then((Promise.PromiseTask<Bitmap>) bitmap -> setImagePromiseToNull()).catchError(e -> setImagePromiseToNull());
+            // A promise already finished clears the field at once, so the local one is returned.
+            promise.then((Promise.PromiseTask<Bitmap>) bitmap -> setImagePromiseToNull()).catchError(e -> setImagePromiseToNull());
         }
-        return imagePromise;
+        return promise;
     }
 
     /**
