@@ -214,10 +214,8 @@ public abstract class FormActivity<T extends ViewBinding> extends AdvertDisplayi
         } else if (input instanceof SegmentedGroup) {
             ((RadioButton) input.findViewWithTag(value.equals("Yes") ? YES_TAG : NO_TAG)).setChecked(true);
         } else if (input instanceof Spinner) {
-            // Matching compares the lowercased option against value as given, so a value that
-            // contains capitals never selects anything.
             for (int i = 0; i < field.options.length; i++) {
-                if (field.options[i].toLowerCase().equals(value)) {
+                if (field.options[i].equalsIgnoreCase(value)) {
                     ((Spinner) input).setSelection(i);
                     return;
                 }
@@ -255,6 +253,7 @@ public abstract class FormActivity<T extends ViewBinding> extends AdvertDisplayi
             ViewGroup parent = (ViewGroup) view.getParent();
             parent.removeView(view);
         }
+        fields.clear();
 
         if (model == null) {
             return;

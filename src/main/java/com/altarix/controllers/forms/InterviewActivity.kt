@@ -62,9 +62,8 @@ class InterviewActivity : FormActivity<FormsInterviewActivityBinding?>() {
 
   override fun setFormItems() {
     extraFields = HashMap()
-    // Iterates in reverse because each row is inserted just before the placeholder, so the final
-    // order matches times.
-    for ((index, pair) in times.withIndex().reversed()) {
+    // Each row is inserted just before the placeholder, so the final order matches times.
+    for ((index, pair) in times.withIndex()) {
       val teacherChild = layoutInflater.inflate(
         R.layout.forms_interview_student_child_item,
         views!!.fieldStack, false
