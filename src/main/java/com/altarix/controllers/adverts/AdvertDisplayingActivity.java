@@ -49,6 +49,7 @@ public class AdvertDisplayingActivity<T extends ViewBinding> extends ViewBinding
         if (banner == null) {
             return;
         }
+        Advert shown = displayed == null ? null : displayed.getAdvert();
         displayed = getAdvert();
         Advert advert = displayed == null ? null : displayed.getAdvert();
         if (advert == null || advert.getBannerImage() == null) {
@@ -57,7 +58,9 @@ public class AdvertDisplayingActivity<T extends ViewBinding> extends ViewBinding
         }
         banner.setVisibility(View.VISIBLE);
         advert.getBannerImage().getBitmap(advert.getSchool()).then(banner::setImageBitmap);
-        AdvertViewTracking.Companion.storeViewing(this, advert, AdvertViewTracking.ViewType.BANNER);
+        if (advert != shown) {
+            AdvertViewTracking.Companion.storeViewing(this, advert, AdvertViewTracking.ViewType.BANNER);
+        }
     }
 
     protected DisplayableAdvert getAdvert() {
