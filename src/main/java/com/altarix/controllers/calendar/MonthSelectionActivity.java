@@ -36,6 +36,7 @@ public class MonthSelectionActivity extends ViewBindingActivity<CalendarMonthSel
         int selectedYear = intent.getIntExtra(YEAR_IDENTIFIER, 0);
         int selectedMonth = intent.getIntExtra(MONTH_IDENTIFIER, 0);
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, selectedYear);
         calendar.set(Calendar.MONTH, selectedMonth);
 
@@ -44,8 +45,6 @@ public class MonthSelectionActivity extends ViewBindingActivity<CalendarMonthSel
         calendar.add(Calendar.YEAR, -5);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
 
-        // Month arithmetic keeps the current day of month; on days 29 to 31 Calendar clamps to the
-        // month's end, and that clamped day carries into later entries.
         for (int i = 0; i < 12 * 10; ++i) {
             calendar.add(Calendar.MONTH, 1);
             Date date = calendar.getTime();
@@ -57,9 +56,7 @@ public class MonthSelectionActivity extends ViewBindingActivity<CalendarMonthSel
         adapter = new ArrayAdapter<String>(this, R.layout.calendar_month_list_item, R.id.name, months);
         views.main.setAdapter(adapter);
         views.main.setOnItemClickListener(this);
-        // Position 60 is the month after the one passed in, since the first add runs before the
-        // first entry.
-        views.main.setSelection(5 * 12);
+        views.main.setSelection(5 * 12 - 1);
     }
 
     @Override

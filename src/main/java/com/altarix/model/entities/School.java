@@ -595,7 +595,7 @@ public class School extends Entity.LongEntity implements SchoolItem {
         for (EventDate eventDate: allInRange) {
             Event event = eventDate.getEvent();
             if (event != null) {
-                if (event.schoolId == id) {
+                if (Objects.equals(event.schoolId, id)) {
                     output.add(eventDate);
                 }
             } else {
