@@ -78,6 +78,7 @@ public class PortalServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> booked = new HashSet<>();
     private final Random random = new Random();
+    private int published;
 
     /**
      * Starts the server once per JVM and returns it. Robolectric may load this class in several
@@ -114,6 +115,14 @@ public class PortalServer {
      */
     public List<Map<String, Object>> received(String endpoint) {
         return received.getOrDefault(endpoint, List.of());
+    }
+
+    /**
+     * Adds a notice (its JSON) to a school and raises the school's version, as the portal does
+     * before its push message; the serving instance applies it on its next request.
+     */
+    public void publish(long school, String notice) {
+        received.computeIfAbsent("notice/publish/", k -> new CopyOnWriteArrayList<>()).add(Map.of("school", school, "notice", notice));
     }
 
     /**
@@ -185,6 +194,11 @@ public class PortalServer {
 
     private Object answer(String path, Map<String, Object> f) throws Exception {
         if (!"4".equals(f.get("apiVersion"))) return error("Unsupported API version");
+        for (List<Map<String, Object>> notices = received("notice/publish/"); published < notices.size(); published++) {
+            JSONObject school = find("organisation", notices.get(published).get("school").toString());
+            school.put("version", school.getLong("version") + 1).getJSONArray("notices").put(new JSONObject((String) notices.get(published).get("notice")));
+            index("organisation", school);
+        }
         String id = String.valueOf(f.get("id"));
         Matcher entity = ENTITY.matcher(path);
         if (entity.matches()) {

@@ -44,6 +44,9 @@ public abstract class AppTestCase {
             declared.setAccessible(true);
             declared.set(null, null);
         }
+        java.lang.reflect.Field processing = SubscriptionHandler.class.getDeclaredField("processing");
+        processing.setAccessible(true);
+        processing.setBoolean(null, false);
     }
 
     protected Builder builder() {

@@ -52,8 +52,11 @@ public abstract class Promise<T> {
         Exception error;
 
         public void success(T param) {
-            activatedSuccess = true;
-            result = param;
+            // Under the lock that then takes, so no task is added after this and then missed.
+            synchronized (Promise.this) {
+                activatedSuccess = true;
+                result = param;
+            }
             Handler handler = new Handler(Looper.getMainLooper());
             for (PromiseTask<T> task : thens) {
                 // When the promise was created on the main thread, callbacks are posted back to
@@ -67,8 +70,10 @@ public abstract class Promise<T> {
         }
 
         public void failure(Exception param) {
-            activateFailure = true;
-            error = param;
+            synchronized (Promise.this) {
+                activateFailure = true;
+                error = param;
+            }
             Handler handler = new Handler(Looper.getMainLooper());
             for (PromiseTask<Exception> task : catches) {
                 if (Looper.getMainLooper().getThread() == baseThread) {
@@ -80,25 +85,25 @@ public abstract class Promise<T> {
         }
     }
 
-    /**
-     * Registration and completion are not synchronized, so a task added while success() runs may
-     * be missed.
-     */
     public Promise<T> then(PromiseTask<T> task) {
-        if (promiseResult.activatedSuccess) {
-            task.run(promiseResult.result);
-        } else {
-            thens.add(task);
+        synchronized (this) {
+            if (!promiseResult.activatedSuccess) {
+                thens.add(task);
+                return this;
+            }
         }
+        task.run(promiseResult.result);
         return this;
     }
 
     public Promise<T> catchError(PromiseTask<Exception> task) {
-        if (promiseResult.activateFailure) {
-            task.run(promiseResult.error);
-        } else {
-            catches.add(task);
+        synchronized (this) {
+            if (!promiseResult.activateFailure) {
+                catches.add(task);
+                return this;
+            }
         }
+        task.run(promiseResult.error);
         return this;
     }
 

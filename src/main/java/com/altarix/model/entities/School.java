@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -862,7 +863,8 @@ public class School extends Entity.LongEntity implements SchoolItem {
         return new Promise<Void>() {
             // Counts finished image tasks. Failures count the same as successes, so one failed
             // image never fails the whole download.
-            int completions = 0;
+            // Atomic, since images finishing together report on different threads.
+            final AtomicInteger completions = new AtomicInteger();
             @Override
             protected void run(PromiseResult result) {
                 if (!School.this.needsImageDownload()) {
@@ -898,19 +900,19 @@ public class School extends Entity.LongEntity implements SchoolItem {
                 // once every task has settled, whether it succeeded or failed.
                 for (Promise<Bitmap> promise: tasks) {
                     promise.then(bitmap -> {
-                        completions ++;
+                        int completed = completions.incrementAndGet();
                         if (progressHandler != null) {
-                            progressHandler.onUpdate(completions, tasks.size());
+                            progressHandler.onUpdate(completed, tasks.size());
                         }
-                        if (completions >= tasks.size()) {
+                        if (completed >= tasks.size()) {
                             result.success(null);
                         }
                     }).catchError(e -> {
-                        completions ++;
+                        int completed = completions.incrementAndGet();
                         if (progressHandler != null) {
-                            progressHandler.onUpdate(completions, tasks.size());
+                            progressHandler.onUpdate(completed, tasks.size());
                         }
-                        if (completions >= tasks.size()) {
+                        if (completed >= tasks.size()) {
                             result.success(null);
                         }
                     });
