@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -36,6 +37,13 @@ public abstract class AppTestCase {
     @Before
     public void resetApp() throws Exception {
         portal = PortalServer.start();
+        // The previous test's requests finish first, so none of them brings its state back.
+        java.lang.reflect.Field executor = Promise.class.getDeclaredField("executorService");
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+        for (long end = System.currentTimeMillis() + 20000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         for (Object[] field : new Object[][] {{DataController.class, "standard"}, {Builder.class, "standard"},
                 {SubscriptionHandler.class, "singleton"}, {School.class, "current"}, {School.class, "selected"},
                 {School.class, "preferences"}, {Feedback.class, "feedbackHidden"}, {Feedback.class, "firstVisit"},

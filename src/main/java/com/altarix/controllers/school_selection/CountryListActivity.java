@@ -135,7 +135,7 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
                 // Checked state is matched by id rather than by equality, so a listing from
                 // another screen or search still shows as selected.
                 for (School.Listing l: listings)
-                    if (listing.id== l.id)
+                    if (listing.id.equals(l.id))
                         c.setChecked(true);
             } else /*null*/{
                 if (view==null || view.getId()!=R.id.divider)
@@ -265,7 +265,7 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
     public void toggleListing(School.Listing l) {
         School.Listing found = null;
         for (School.Listing li: listings)
-            if (l.id==li.id) {
+            if (l.id.equals(li.id)) {
                 found = li;
             }
 

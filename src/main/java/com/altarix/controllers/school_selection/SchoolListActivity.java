@@ -56,7 +56,7 @@ public class SchoolListActivity extends ViewBindingActivity<SchoolSelectionSelec
             // A listing counts as selected when its id matches any listing in the selection
             // carried in from the parent.
             for (School.Listing l: listings)
-                if (listing.id== l.id)
+                if (listing.id.equals(l.id))
                     c.setChecked(true);
 
             return view;
@@ -123,7 +123,7 @@ public class SchoolListActivity extends ViewBindingActivity<SchoolSelectionSelec
         School.Listing clicked = possibleListings.get(i);
         School.Listing found = null;
         for (School.Listing listing: listings) {
-            if (clicked.id==listing.id)
+            if (clicked.id.equals(listing.id))
                 found = listing;
         }
 
