@@ -1312,7 +1312,11 @@ public class School extends Entity.LongEntity implements SchoolItem {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(SELECTED_SCHOOLS);
         editor.putStringSet(SELECTED_SCHOOLS, schools);
-        editor.apply();
+        // A getSelected running on another thread may have cached the old set meanwhile.
+        synchronized (School.class) {
+            editor.apply();
+            School.selected = null;
+        }
         List<School> selectedSchools = new ArrayList<>();
         for (String schoolId: schools) {
             selectedSchools.add(this.builder.retrieve(School.class, schoolId));
@@ -1337,7 +1341,11 @@ public class School extends Entity.LongEntity implements SchoolItem {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(SELECTED_SCHOOLS);
         editor.putStringSet(SELECTED_SCHOOLS, schools);
-        editor.apply();
+        // A getSelected running on another thread may have cached the old set meanwhile.
+        synchronized (School.class) {
+            editor.apply();
+            School.selected = null;
+        }
         List<School> selectedSchools = new ArrayList<>();
         for (String schoolId: schools) {
             selectedSchools.add(this.builder.retrieve(School.class, schoolId));
