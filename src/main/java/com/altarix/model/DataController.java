@@ -55,8 +55,12 @@ public class DataController {
 
         if (!useMemory) {
             OpenHelper helper = new OpenHelper(context);
-            readConnection = helper.getReadableDatabase();
-            writeConnection = helper.getWritableDatabase();
+            SQLiteDatabase readable = helper.getReadableDatabase();
+            // A failed upgrade has already opened the recovery's connections (OpenHelper.onUpgrade).
+            if (!databaseCorrupted) {
+                readConnection = readable;
+                writeConnection = helper.getWritableDatabase();
+            }
             
         } else {
             // Passing null creates an in-memory database; reads and writes share this one

@@ -10,10 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import com.altarix.nz.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,6 +136,7 @@ public class HomeJobsTest extends AppTestCase {
         returnResult(privacy, selection);
         LoadingActivity loading = follow(selection, LoadingActivity.class);
         await(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        await(() -> ((ProgressBar) loading.findViewById(R.id.progress_bar)).getProgress() == 50);
         PassphraseActivity passphrase = follow(loading, PassphraseActivity.class);
         ((EditText) passphrase.findViewById(R.id.passphrase_field)).setText("kowhai-42");
         passphrase.findViewById(R.id.unlock_button).performClick();
@@ -147,6 +152,7 @@ public class HomeJobsTest extends AppTestCase {
         for (int i = 0; i < 2; i++) {
             await(() -> expected.contains(header(home)));
             seen.add(header(home));
+            assertEquals(Color.WHITE, ((TextView) home.findViewById(R.id.school_name)).getCurrentTextColor());
             home.findViewById(R.id.next_school).performClick();
         }
         assertEquals(expected, seen);
@@ -253,6 +259,18 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aDatabaseThatCannotBeUpgradedIsResetAndStillStoresSchools() throws Exception {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("db.sqlite"), null);
+        old.setVersion(1);
+        old.close();
+        choose(1201, null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Database Corrupted", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(1, School.getSelected(builder()).size());
+    }
+
+    @Test
     public void zeroDataModeSendsThroughTheSchoolsZeroDataHost() throws Exception {
         int updates = tokenUpdates();
         choose(1201, null);
@@ -261,6 +279,7 @@ public class HomeJobsTest extends AppTestCase {
         SettingsActivity settings = tapThrough(home, R.id.settings, SettingsActivity.class);
         DebugPushNotificationsActivity debug = tapThrough(settings, R.id.debug_push_notifications_cell, DebugPushNotificationsActivity.class);
         ListView groups = debug.findViewById(R.id.table);
+        assertEquals("1.0", ((TextView) debug.findViewById(R.id.app_version).findViewById(R.id.value)).getText().toString());
         assertEquals(1, groups.getAdapter().getCount());
         assertEquals("Whole School (3401)", ((TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.value)).getText().toString());
 

@@ -323,9 +323,9 @@ public class CalendarActivity extends AdvertDisplayingActivity<CalendarCalendarA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupAdvert();
-
         changeTo(new Date());
+
+        setupAdvert();
 
         views.headerWrapper.setOnClickListener(v -> {
             Calendar calendar = Calendar.getInstance();

@@ -78,6 +78,7 @@ public class AbsenteeActivity extends FormActivity<FormsAbsenteeActivityBinding>
                 segmentId = R.id.direct_contact;
             } else {
                 views.selectorWrapper.setVisibility(View.VISIBLE);
+                views.absenteeFormSegment.setChecked(true);
                 segmentId = R.id.absentee_form_segment;
             }
             selectorChanged(segmentId);

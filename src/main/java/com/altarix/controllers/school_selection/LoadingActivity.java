@@ -21,7 +21,7 @@ public class LoadingActivity extends ViewBindingActivity<SchoolSelectionLoadingA
 
     /**
      * Returns the mean of each school's progress fraction, in 0..1. For example, 5/10 and 10/10
-     * give (0.5 + 1.0) / 2 = 0.75. A school whose total is still 0 divides by zero and yields NaN.
+     * give (0.5 + 1.0) / 2 = 0.75. A school whose total is still 0 counts as 0.
      */
     private float getPercentageComplete(List<Integer> currents, List<Integer> totals) {
         int total = totals.size();
@@ -30,6 +30,7 @@ public class LoadingActivity extends ViewBindingActivity<SchoolSelectionLoadingA
         else {
             float overallComplete = 0;
             for (int i=0; i<currents.size(); i++) {
+                if (totals.get(i)==0) continue;
                 overallComplete += (float)currents.get(i)/totals.get(i)/currents.size();
             }
             return overallComplete;

@@ -861,12 +861,13 @@ public class School extends Entity.LongEntity implements SchoolItem {
 
     private Promise<Void> downloadImages(Context context, ProgressHandler progressHandler) {
         return new Promise<Void>() {
-            // Counts finished image tasks. Failures count the same as successes, so one failed
-            // image never fails the whole download.
-            // Atomic, since images finishing together report on different threads.
-            final AtomicInteger completions = new AtomicInteger();
             @Override
             protected void run(PromiseResult result) {
+                // Counts finished image tasks. Failures count the same as successes, so one failed
+                // image never fails the whole download.
+                // Local and atomic: run() starts from Promise's constructor, before any field
+                // initialiser, and images finishing together report on different threads.
+                final AtomicInteger completions = new AtomicInteger();
                 if (!School.this.needsImageDownload()) {
                     result.success(null);
                     return;

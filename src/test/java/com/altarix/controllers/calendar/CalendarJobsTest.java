@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -39,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
@@ -118,6 +121,17 @@ public class CalendarJobsTest extends AppTestCase {
         assertEquals(month(today), title.getText().toString());
         screen.findViewById(R.id.menu).performClick();
         assertEquals(EventsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachOpeningRecordsOneBannerViewWithTwoSchoolsAdverts() throws Exception {
+        choose(1201, null);
+        choose(1202, "kowhai-42");
+        SharedPreferences views = RuntimeEnvironment.getApplication().getSharedPreferences("advert-view-data", Context.MODE_PRIVATE);
+        for (int opening = 1; opening <= 6; opening++) {
+            Robolectric.buildActivity(CalendarActivity.class).setup();
+            assertEquals(opening, views.getStringSet("advert-views", new HashSet<>()).size());
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -171,6 +172,7 @@ public class FormsJobsTest extends AppTestCase {
         if (School.getCurrent(builder()).id != 1202) School.nextSchool(builder());
         AbsenteeActivity form = Robolectric.buildActivity(AbsenteeActivity.class).setup().get();
         assertEquals(View.GONE, visibility(form, R.id.direct_contact));
+        assertTrue(((RadioButton) form.findViewById(R.id.absentee_form_segment)).isChecked());
         tap(form, R.id.direct_contact_segment);
         assertEquals(View.VISIBLE, visibility(form, R.id.direct_contact));
         assertEquals(form.getColor(R.color.disabled), ((TextView) form.findViewById(R.id.send_sms_text)).getCurrentTextColor());
@@ -187,6 +189,11 @@ public class FormsJobsTest extends AppTestCase {
         assertEquals("android.intent.action.VIEW sms:0275550302", opened(form));
         tap(form, R.id.send_email);
         assertEquals("android.intent.action.SENDTO mailto:attendance@riverbend.example?subject=Student+absence", opened(form));
+
+        tap(form, R.id.next_school);
+        assertEquals(View.VISIBLE, visibility(form, R.id.absentee_form));
+        tap(form, R.id.direct_contact_segment);
+        assertEquals(View.VISIBLE, visibility(form, R.id.direct_contact));
     }
 
     @Test
