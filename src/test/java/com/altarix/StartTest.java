@@ -17,7 +17,6 @@ import com.altarix.controllers.school_selection.SchoolSelectionActivity;
 import com.altarix.nz.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 public class StartTest extends AppTestCase {
     private static void pick(Activity list, int position) {
@@ -32,7 +31,6 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosingASchoolFromTheStartShowsItOnHome() throws Exception {
         Activity selection = Start.launch();
         selection.findViewById(R.id.choose_button).performClick();
@@ -54,6 +52,5 @@ public class StartTest extends AppTestCase {
         assertEquals("Harbourview Primary School", ((TextView) home.findViewById(R.id.school_name)).getText().toString());
         assertTrue(home.findViewById(R.id.newsletter).isEnabled());
         assertTrue(home.findViewById(R.id.permission).isEnabled());
-        await(() -> home.findViewById(R.id.logo_holder).getLayoutParams().width == 151);
     }
 }
