@@ -387,12 +387,12 @@ public class PortalServer {
     }
 
     /**
-     * A placeholder for a media file: a solid PNG (sized by a "WxH.png" ending), a one-page PDF,
-     * or an HTML page.
+     * A placeholder for a media file: a solid PNG (sized by a "WxH.png" ending; also for a name
+     * without extension), a one-page PDF, or an HTML page.
      */
     private static byte[] file(String path) throws Exception {
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (name.endsWith(".png")) {
+        if (name.endsWith(".png") || !name.contains(".")) {
             Matcher size = SIZE.matcher(name);
             boolean sized = size.find();
             BufferedImage image = new BufferedImage(sized ? Integer.parseInt(size.group(1)) : 64, sized ? Integer.parseInt(size.group(2)) : 64, BufferedImage.TYPE_INT_RGB);

@@ -44,6 +44,7 @@ import com.altarix.model.SubscriptionHandler;
 import com.altarix.model.Utility;
 import com.altarix.model.entities.Builder;
 import com.altarix.model.entities.Notice;
+import com.altarix.model.entities.NoticeGroup;
 import com.altarix.model.entities.ProtectedDataException;
 import com.altarix.model.entities.School;
 import com.altarix.nz.R;
@@ -179,8 +180,9 @@ public class MainActivity extends AdvertDisplayingActivity<MainMainActivityBindi
 					if (s == School.getCurrent(builder)) {
 						displaySchoolDetails();
 					}
-					if (!s.getDefaultNoticeGroup().isSubscribed(this)) {
-						s.getDefaultNoticeGroup().subscribe(this);
+					NoticeGroup defaultGroup = s.getDefaultNoticeGroup();
+					if (defaultGroup != null && !defaultGroup.isSubscribed(this)) {
+						defaultGroup.subscribe(this);
 					}
 				}).catchError(e -> {
 					// A protected school asks for its passphrase. A successful result comes back
@@ -471,12 +473,12 @@ public class MainActivity extends AdvertDisplayingActivity<MainMainActivityBindi
 		}
 
 		String urlString;
-		// With no custom URL, the Check In page is built from the school id and this device's
-		// token.
-		if ("".equals(school.linkTileUrl)) {
+		// With no custom link tile (label and URL), the Check In page is built from the school id
+		// and this device's token.
+		if ("".equals(school.linkTileUrl) || "".equals(school.linkTileLabel)) {
 			Long schoolId = school.id;
 			String deviceToken = SubscriptionHandler.instance(this).getDeviceToken();
-			urlString = String.format(Locale.getDefault(), "%s?id=%d&key=%s", "https://console.schoolportal.example/Check-In/", schoolId, deviceToken);
+			urlString = String.format(Locale.ROOT, "%s?id=%d&key=%s", "https://console.schoolportal.example/Check-In/", schoolId, deviceToken);
 		}
 		else {
 			urlString = school.linkTileUrl;

@@ -7,6 +7,7 @@ import com.altarix.model.entities.School
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,7 +25,7 @@ class AdvertViewTracking {
          * stay distinct entries in the stored set.
          */
         fun storeViewing(context: Context, advert: Advert, type: ViewType) {
-            val format = SimpleDateFormat(DATE_FORMAT, Locale.getDefault())
+            val format = SimpleDateFormat(DATE_FORMAT, Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }
             val view = View(advert.id, UUID.randomUUID().toString(), format.format(Date()),
                 type.value)
             // Locks on the companion object so this read-copy-write cannot interleave with

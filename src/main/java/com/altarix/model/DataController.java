@@ -480,7 +480,7 @@ public class DataController {
     
     /**
      * Turns the current cursor row into a map from column name to value. Integers come back as
-     * Long, floats as Float, text as String and blobs as byte[]; NULL is stored as a null entry,
+     * Long, floats as Double, text as String and blobs as byte[]; NULL is stored as a null entry,
      * and if two columns share a name the later one wins.
      */
     private Map<String, Object> map(Cursor cursor) {
@@ -496,7 +496,7 @@ public class DataController {
                 break;
                 
             case Cursor.FIELD_TYPE_FLOAT:
-                value = cursor.getFloat(i);
+                value = cursor.getDouble(i);
                 break;
                 
             case Cursor.FIELD_TYPE_STRING:
@@ -604,6 +604,7 @@ public class DataController {
         }
         
         statement.execute();
+        statement.close();
     }
     
     public void update(String id, String table, Map<String, String> values) {
@@ -633,6 +634,7 @@ public class DataController {
         }
         
         statement.execute();
+        statement.close();
     }
     
     /**

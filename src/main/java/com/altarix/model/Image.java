@@ -3,6 +3,7 @@ package com.altarix.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 
 import com.altarix.model.entities.School;
@@ -11,8 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Objects;
 
 /**
  * A remote image cached on disk in the app cache directory, named by the URL hash plus its
@@ -37,11 +38,12 @@ public class Image {
     private Promise<Bitmap> imagePromise;
 
     /**
-     * The suffix is everything from the last dot, e.g. "a/b.png" gives hashCode plus ".png"; a URL
-     * with no dot makes substring throw.
+     * The suffix is everything from the last dot of the file name, e.g. "a/b.png" gives hashCode
+     * plus ".png"; a name with no dot gives no suffix.
      */
     private String getPathComponent() {
-        String suffix = url.substring(url.lastIndexOf("."));
+        String name = String.valueOf(Uri.parse(url).getLastPathSegment());
+        String suffix = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
         return url.hashCode() + suffix;
     }
 
@@ -77,7 +79,7 @@ public class Image {
                                 result.success(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
                             } else {
                                 Request.retrieve(context, url, school).catchError(e -> {
-                                    Log.d("Download error", Objects.requireNonNull(e.getMessage()));
+                                    Log.d("Download error", String.valueOf(e.getMessage()));
                                     Log.d("Download URL", url);
                                     result.failure(e);
                                 })
@@ -87,18 +89,17 @@ public class Image {
 
                                     byte[] data;
 
-                                    try {
+                                    try (InputStream in = is) {
                                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
                                         int nRead;
                                         byte[] binaryData = new byte[16834];
 
-                                        while ((nRead = is.read(binaryData, 0, binaryData.length)) != -1) {
+                                        while ((nRead = in.read(binaryData, 0, binaryData.length)) != -1) {
                                             buffer.write(binaryData, 0, nRead);
                                         }
 
                                         data = buffer.toByteArray();
-                                        is.close();
                                     } catch (IOException e) {
                                         result.failure(e);
                                         return;
@@ -118,10 +119,8 @@ public class Image {
                                     // disk, so exists() may still be false for a short time.
                                     result.success(bitmap);
 
-                                    try {
-                                        OutputStream os = new FileOutputStream(imageFile1);
+                                    try (OutputStream os = new FileOutputStream(imageFile1)) {
                                         os.write(data);
-                                        os.close();
                                     } catch (IOException e) {
                                         throw new Error(e.getMessage());
                                     }

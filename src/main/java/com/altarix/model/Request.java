@@ -154,14 +154,12 @@ public class Request {
             protected void run(PromiseResult result) {
                 Request.retrieve(context, baseUrl, data, school).catchError(result::failure).then((InputStream istr) -> {
                     StringBuilder out = new StringBuilder();
-                    try {
-                        // Lines are joined without separators, which does not change valid JSON.
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(istr, "utf-8"));
+                    // Lines are joined without separators, which does not change valid JSON.
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(istr, "utf-8"))) {
                         String line;
                         while ((line = reader.readLine()) != null) {
                             out.append(line);
                         }
-                        istr.close();
                     } catch (IOException e) {
                         result.failure(new Exception("Something went wrong decoding data from the server"));
                         return;

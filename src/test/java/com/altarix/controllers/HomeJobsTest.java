@@ -47,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -297,6 +299,44 @@ public class HomeJobsTest extends AppTestCase {
         updates = tokenUpdates();
         choose(1202, "kowhai-42");
         assertEquals("www.console.example", hostAfter(updates));
+    }
+
+    @Test
+    public void aFailedListDownloadEndsItsLoadingAndShowsTheError() {
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SchoolSelectionActivity selection = follow(start, SchoolSelectionActivity.class);
+        CountryListActivity countries = tapThrough(selection, R.id.choose_button, CountryListActivity.class);
+        ListView countryList = countries.findViewById(R.id.main);
+        await(() -> countryList.getAdapter().getCount() == 3);
+        ProxySelector direct = ProxySelector.getDefault();
+        // the network drops: each request goes to a proxy that isn't there
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
+        try {
+            tap(countryList, 0);
+            RegionListActivity regions = follow(countries, RegionListActivity.class);
+            await(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(View.GONE, regions.findViewById(R.id.loading).getVisibility());
+            ShadowDialog.getLatestDialog().dismiss();
+            CountryListActivity again = tapThrough(selection, R.id.choose_button, CountryListActivity.class);
+            await(() -> ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, again.findViewById(R.id.loading).getVisibility());
+            assertEquals("Something went wrong connecting to the server",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    @Test
+    public void aSchoolWithoutNoticeGroupsOrAnImageSuffixIsChosenAndShown() throws Exception {
+        School school = choose(1206, null);
+        await(() -> school.getBackground().exists());
+        // a stale copy, for the refresh on opening to replace
+        school.name = "Old name";
+        school.version = 0;
+        school.save();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> text(home, R.id.school_name).equals("Pukeko Flat School"));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.altarix.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.altarix.AppTestCase;
 import com.altarix.model.entities.Builder;
+import com.altarix.model.entities.GlobalAdvertLink;
 import com.altarix.model.entities.ProtectedDataException;
 import com.altarix.model.entities.School;
 
@@ -42,6 +44,17 @@ public class PortalSyncTest extends AppTestCase {
                 school.getPermissionVentures().size(), school.getSchedules().size(), school.getNoticeGroups().size()));
         assertEquals("Assembly", School.getEventDates(school.builder, Collections.singletonList(school), new Date(), false).get(0).first.getEvent().name);
         assertTrue(school.getLogo().exists());
+    }
+
+    @Test
+    public void aDeletedGlobalAdvertLinkTakesItsAdvertOnceNoOtherLinkHasIt() throws Exception {
+        choose(1201, null);
+        choose(1202, "kowhai-42");
+        DataController dataController = DataController.getStandard(RuntimeEnvironment.getApplication());
+        builder().load(GlobalAdvertLink.class, "1202-8901").delete();
+        assertNotNull(dataController.load("8901", "adverts"));
+        builder().load(GlobalAdvertLink.class, "1201-8901").delete();
+        assertNull(dataController.load("8901", "adverts"));
     }
 
     @Test

@@ -188,10 +188,7 @@ public class CalendarActivity extends AdvertDisplayingActivity<CalendarCalendarA
             Pair<EventDate, School> pair = this.currentEventDates.get(i);
 
 
-            // The cell is added before the null-event check, so an orphaned date still leaves an
-            // empty cell in the list.
             View view = getLayoutInflater().inflate(R.layout.calendar_event_list_item, this.views.events, false);
-            views.events.addView(view);
 
             // Drop dates whose event no longer exists
             Event event = pair.first.getEvent();
@@ -200,6 +197,7 @@ public class CalendarActivity extends AdvertDisplayingActivity<CalendarCalendarA
                 pair.first.delete();
                 continue;
             }
+            views.events.addView(view);
 
             String label = "Personal";
             if (pair.second != null) {
@@ -295,9 +293,9 @@ public class CalendarActivity extends AdvertDisplayingActivity<CalendarCalendarA
 
         SimpleDateFormat simpleDateFormatBasic = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-        // Redrawing is skipped when the same day is chosen again; onResume relies on this, so its
-        // refresh reloads currentEventDates but redraws only if the day differs.
-        if (!simpleDateFormatBasic.format(date).equals(simpleDateFormatBasic.format(currentDate))) {
+        // Redrawing is skipped when the same day is chosen again; onResume's refresh passes
+        // currentDate itself, so the reloaded events are drawn.
+        if (date == currentDate || !simpleDateFormatBasic.format(date).equals(simpleDateFormatBasic.format(currentDate))) {
             Date firstCalendarDate = getFirstCalendarDate(date);
 
             updateCalendar(firstCalendarDate, date);

@@ -81,10 +81,8 @@ public class EventsActivity extends AdvertDisplayingActivity<CalendarEventsActiv
 
                 ((TextView) convertView.findViewById(R.id.school_name)).setText(school.name);
 
-                // A recycled view with a null event keeps the previous row's heading.
-                if (event != null) {
-                    ((TextView) convertView.findViewById(R.id.heading)).setText(event.name);
-                }
+                // A recycled view with a null event has its previous heading cleared.
+                ((TextView) convertView.findViewById(R.id.heading)).setText(event != null ? event.name : "");
 
                 ((TextView) convertView.findViewById(R.id.date)).setText(current.formatDate());
 

@@ -232,7 +232,7 @@ public class AbsenteeActivity extends FormActivity<FormsAbsenteeActivityBinding>
         // setup verify permissions fragment
         VerifyPermissionsFragment verifyFragment = (VerifyPermissionsFragment)getSupportFragmentManager().findFragmentById(R.id.verify_fragment);
         verifyFragment.delegate = this;
-        verifyFragment.schoolId = School.getCurrent(standard).id;
+        verifyFragment.schoolId = school == null ? null : school.id;
         verifyFragment.noCancel = true;
     }
 
@@ -374,7 +374,7 @@ public class AbsenteeActivity extends FormActivity<FormsAbsenteeActivityBinding>
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, bo);
         byte[] signatureData = bo.toByteArray();
-        Request.FileData signatureFile = new Request.FileData(signatureData, "Signature.png", "image/jpeg");
+        Request.FileData signatureFile = new Request.FileData(signatureData, "Signature.png", "image/png");
         files.put("Signature", signatureFile);
 
         // submit the request

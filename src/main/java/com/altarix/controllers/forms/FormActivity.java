@@ -388,7 +388,7 @@ public abstract class FormActivity<T extends ViewBinding> extends AdvertDisplayi
 
     protected void updateDetails() {
         School current = School.getCurrent(Builder.getStandard(FormActivity.this));
-        if (this.schoolName != null) {
+        if (this.schoolName != null && current != null) {
             this.schoolName.setText(current.name);
         }
     }

@@ -73,8 +73,9 @@ class InterviewSelectionActivity : ViewBindingActivity<FormsInterviewSelectionAc
             SelectionStage.TEACHERS -> "Select the teachers..."
             SelectionStage.DATE -> {
                 val schoolIDs = teachers.map { it.id.toString() }
-                // Each entry into the date stage starts a new request; a missing schedule sends 0
-                // as its ID.
+                // Each entry into the date stage clears the offered dates and times and starts a
+                // new request; a missing schedule sends 0 as its ID.
+                setAvailableDatesAndTimes(null, null)
                 val url = "https://console.school-portal.example/json/interview/request-all-times/${schedule?.id ?: 0}/${schoolIDs.joinToString(",")}/"
                 // The response arrives later, so the heading and button below are set straight
                 // away and the list fills in when setAvailableDatesAndTimes runs.

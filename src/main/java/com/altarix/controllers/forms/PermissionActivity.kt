@@ -330,6 +330,10 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 					request["Licence"] = "Yes"
 					request["Seats"] = vw.seats?.text.toString()
 				}
+				else if(vw?.transportYes?.isChecked == true) {
+					request["Transport"] = "Yes"
+					request["Licence"] = "No"
+				}
 				else {
 					request["Transport"] = "No"
 				}
@@ -359,9 +363,7 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
 				val bytes = bos.toByteArray()
 
-				// The PNG bytes are sent labelled "image/jpeg"; the receiving side sees that
-				// declared type, not the encoding used above.
-				files["Signature"] = Request.FileData(bytes, "Signature.png", "image/jpeg")
+				files["Signature"] = Request.FileData(bytes, "Signature.png", "image/png")
 			}
 
 			loading.visibility = View.VISIBLE

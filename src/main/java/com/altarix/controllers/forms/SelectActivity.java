@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.altarix.controllers.ViewBindingActivity;
@@ -135,6 +136,7 @@ public class SelectActivity extends ViewBindingActivity<FormsSelectActivityBindi
             view.setTag(isChecked ? CHECKED_TAG : UNCHECKED_TAG);
             TextView title = view.findViewById(android.R.id.text1);
             title.setText(options.get(i).label);
+            if (isChecked) ((CheckedTextView) title).setChecked(true);
 
             return view;
         }

@@ -43,9 +43,9 @@ public class NoticeActivity
     private void displayNotice() {
         if (notice != null) {
             views.date.setText(notice.outputDate());
-            // Show the first attachment.
+            // Show the first attachment, or keep the one already chosen.
             if (notice.getAttachments().size() > 0) {
-                switchTo(notice.getAttachments().get(0));
+                switchTo(notice.getAttachments().contains(attachment) ? attachment : notice.getAttachments().get(0));
                 views.attachmentSelector.setVisibility(
                     (notice.getAttachments().size() > 1) ? View.VISIBLE : View.GONE);
             } else {
@@ -100,11 +100,11 @@ public class NoticeActivity
                 } else if (result instanceof TranslationHelper.Result.Translation) {
                     ((TranslationHelper.Result.Translation) result).getPromise().then(json -> {
                         try {
-                            views.heading.setText(json.getString("heading"));
-                            UiUtility.formatHtmlLabel(
-                                    this, views.text, json.getString("text"));
-                            // Set only after both fields are applied; on a JSON error the screen
-                            // keeps its previous content and flag.
+                            String heading = json.getString("heading"), text = json.getString("text");
+                            views.heading.setText(heading);
+                            UiUtility.formatHtmlLabel(this, views.text, text);
+                            // Both fields are read before either is applied; on a JSON error the
+                            // screen keeps its previous content and flag.
                             displayingTranslatedContent = true;
                         } catch (JSONException e) {
 

@@ -175,7 +175,9 @@ public class NoticesActivity extends AdvertDisplayingActivity<NoticesNoticesActi
         views.notices.setEmptyView(views.empty);
 
         views.notices.setOnItemClickListener((parent, view, position, id) -> {
-            // Uses the same shift as getView; position 1 is the feedback cell itself.
+            // Uses the same shift as getView; position 1 is the feedback cell itself, so it opens
+            // nothing.
+            if (position == FEEDBACK_ROW && Feedback.shouldDisplayWidget(this)) return;
             int offset = position > 0 && Feedback.shouldDisplayWidget(this)
                             ? position - 1 : position;
             Notice notice = noticeList.get(offset).first;

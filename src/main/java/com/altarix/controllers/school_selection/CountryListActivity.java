@@ -12,6 +12,8 @@ import android.widget.CheckedTextView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -185,21 +187,28 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
                 findViewById(androidx.media.R.id.title)
         ).setText(R.string.select);
 
-        // On an SSL failure the security provider is updated once and the download is retried. The
-        // retry has no error handler, so a second failure leaves the loading indicator visible.
+        // On an SSL failure the security provider is updated once and the download is retried. Any
+        // other failure, or a failed retry, ends the loading and shows the error.
+        Promise.PromiseTask<Exception> failed = error -> {
+            views.loading.setVisibility(View.GONE);
+            new AlertDialog.Builder(this).setTitle("Error").setMessage(error.getMessage()).setNeutralButton("Okay", null).show();
+        };
         downloadAndUpdate().catchError(error -> {
             if (error instanceof SSLException) {
                 // Try updating security provider
                 try {
                     ProviderInstaller.installIfNeeded(CountryListActivity.this);
-                    downloadAndUpdate();
+                    downloadAndUpdate().catchError(failed);
                 } catch (GooglePlayServicesRepairableException e) {
                     GoogleApiAvailability.getInstance()
                             .showErrorNotification(CountryListActivity.this,
                                     e.getConnectionStatusCode());
                 } catch (GooglePlayServicesNotAvailableException e) {
                     // No recourse: have to fail
+                    failed.run(error);
                 }
+            } else {
+                failed.run(error);
             }
         });
 
@@ -311,10 +320,13 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
     private void searchSubmitted(String s) {
         // The empty list is set before the request so the adapter switches to search mode and
         // shows no stale country rows.
-        searchResults = new ArrayList<>();
+        // Results are taken only while this search is still the one shown, so a cancelled or
+        // replaced search's late reply is dropped.
+        List<School.Listing> pending = searchResults = new ArrayList<>();
         adapter.notifyDataSetChanged();
         School.search(Builder.getStandard(this), s)
                 .then(results -> {
+                    if (searchResults != pending) return;
                     searchResults = results;
                     adapter.notifyDataSetChanged();
                 });

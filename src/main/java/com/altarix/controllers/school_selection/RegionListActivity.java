@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.altarix.controllers.ViewBindingActivity;
 import com.altarix.model.SerializablePair;
 import com.altarix.model.entities.Builder;
@@ -55,6 +57,10 @@ public class RegionListActivity extends ViewBindingActivity<SchoolSelectionSelec
 
                     adapter.notifyDataSetChanged();
                     views.loading.setVisibility(View.GONE);
+                })
+                .catchError(error -> {
+                    views.loading.setVisibility(View.GONE);
+                    new AlertDialog.Builder(this).setTitle("Error").setMessage(error.getMessage()).setNeutralButton("Okay", null).show();
                 });
 
         views.title.setText(country.first());

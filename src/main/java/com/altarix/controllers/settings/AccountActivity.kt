@@ -61,7 +61,7 @@ class AccountActivity: ViewBindingActivity<SettingsAccountActivityBinding>()
                 // Shared failure handler for both requests: it shows the exception message and
                 // ends loading without changing state, so the user can retry the same step.
                 val errorTask = Promise.PromiseTask<Exception> { e ->
-                    error = e!!.message!!
+                    error = e.message ?: e.toString()
                     loading = false
                     updateVisibleItems()
                 }

@@ -30,8 +30,8 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     private float mSpacingAdd = 0.0f;
     /**
-     * Pixel size from the last setTextSize call. The call at the end of resizeText also writes it,
-     * so after a shrink it holds the shrunken size.
+     * Pixel size from the last setTextSize call. resizeText sets its fitted size through super, so
+     * this keeps the size to return to.
      */
     private float mTextSize;
 
@@ -198,7 +198,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 
         // Some devices try to auto adjust line spacing, so force default line spacing
         // and invalidate the layout as a side effect
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         setLineSpacing(mSpacingAdd, mSpacingMult);
 
         // Cleared last because setText above runs onTextChanged, which sets the flag again.

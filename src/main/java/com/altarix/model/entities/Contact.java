@@ -46,9 +46,9 @@ public class Contact extends Entity.LongEntity {
             String encodedSubject = "";
 
             try {
-                // The subject is percent-encoded for the mailto URI and also passed unencoded as
-                // an extra.
-                encodedSubject = URLEncoder.encode(subject, Charsets.UTF_8.name());
+                // The subject is percent-encoded for the mailto URI, spaces as %20, and also passed
+                // unencoded as an extra.
+                encodedSubject = URLEncoder.encode(subject, Charsets.UTF_8.name()).replace("+", "%20");
             } catch (UnsupportedEncodingException ignored) {}
 
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -88,9 +88,8 @@ public class Contact extends Entity.LongEntity {
 
     public void call(Activity activity) {
         if(!"".equals(phone)) {
-            // Every non-digit character is stripped, so a leading "+" is dropped too: "+44 20
-            // 7946" dials "44207946".
-            Uri number = Uri.parse("tel:" + phone.replaceAll("[^\\d]", ""));
+            // Every character but digits and "+" is stripped: "+44 20 7946" dials "+44207946".
+            Uri number = Uri.parse("tel:" + phone.replaceAll("[^\\d+]", ""));
             Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
             activity.startActivity(Intent.createChooser(callIntent, "Select an application"));
         }
@@ -98,7 +97,7 @@ public class Contact extends Entity.LongEntity {
 
     public void sms(Activity activity) {
         if(!"".equals(smsPhone)) {
-            Uri number = Uri.parse("sms:" + smsPhone.replaceAll("[^\\d]", ""));
+            Uri number = Uri.parse("sms:" + smsPhone.replaceAll("[^\\d+]", ""));
             Intent smsIntent = new Intent(Intent.ACTION_VIEW, number);
             activity.startActivity(Intent.createChooser(smsIntent, "Select an application"));
         }

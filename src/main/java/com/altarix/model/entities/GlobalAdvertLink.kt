@@ -75,7 +75,9 @@ class GlobalAdvertLink(builder: Builder) : Entity.StringEntity(builder), Display
     }
 
     override fun delete() {
-        // The advert is removed as well, unless another link still refers to it
+        // The link row goes first; the advert is removed as well, unless another link still
+        // refers to it
+        super.delete()
         val deleteAtQuery = """
 			DELETE FROM adverts
 			WHERE id = $advertId
@@ -86,6 +88,5 @@ class GlobalAdvertLink(builder: Builder) : Entity.StringEntity(builder), Display
 			)
 			""".trimIndent()
         builder.dataController.run(deleteAtQuery)
-        super.delete()
     }
 }

@@ -147,7 +147,7 @@ class InterviewSchedule(builder: Builder) : Entity.LongEntity(builder) {
                 val teacher = builder.load(InterviewTeacher::class.java, teacherId.toString())
                 if (teacher != null) teachers.add(teacher)
             }
-            loadedTeachers = teachers
+            loadedTeachers = teachers.sortedBy { it.name }
         }
     }
 

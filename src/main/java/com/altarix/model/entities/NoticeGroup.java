@@ -146,9 +146,9 @@ public class NoticeGroup extends Entity.LongEntity implements SchoolItem {
         HashMap<Long, Set<Long>> subscriptions = getSubscriptions(builder.context);
 
         for (School org : organisations) {
-            // if no set, create one (with default set)
+            // if no set, create one (with default set), once the school has a group
             Set<Long> groups = subscriptions.get(org.id);
-            if (groups == null) {
+            if (groups == null && !org.getNoticeGroups().isEmpty()) {
                 Set<Long> defaultGroupSet = new HashSet<>();
                 defaultGroupSet.add(org.getNoticeGroups().get(0).id);
                 subscriptions.put(org.id, defaultGroupSet);

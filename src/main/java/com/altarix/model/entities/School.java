@@ -480,9 +480,8 @@ public class School extends Entity.LongEntity implements SchoolItem {
      */
     @Nullable
     public NoticeGroup getDefaultNoticeGroup() {
-        // Throws IndexOutOfBoundsException when the School has no notice groups, rather than
-        // returning null.
-        return this.getNoticeGroups().get(0);
+        // Null when the School has no notice groups.
+        return this.getNoticeGroups().isEmpty() ? null : this.getNoticeGroups().get(0);
     }
 
     /**

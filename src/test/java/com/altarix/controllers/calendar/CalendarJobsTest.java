@@ -128,10 +128,30 @@ public class CalendarJobsTest extends AppTestCase {
         choose(1201, null);
         choose(1202, "kowhai-42");
         SharedPreferences views = RuntimeEnvironment.getApplication().getSharedPreferences("advert-view-data", Context.MODE_PRIVATE);
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
         for (int opening = 1; opening <= 6; opening++) {
             Robolectric.buildActivity(CalendarActivity.class).setup();
             assertEquals(opening, views.getStringSet("advert-views", new HashSet<>()).size());
         }
+        // each view's time is UTC, as its "Z" says
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (String view : views.getStringSet("advert-views", new HashSet<>())) {
+            assertTrue(view, Math.abs(utc.parse(view.split("\\|")[3]).getTime() - System.currentTimeMillis()) < 600000);
+        }
+    }
+
+    @Test
+    public void theRefreshOnResumeRedrawsTheShownDaysEvents() throws Exception {
+        School school = choose(1201, null);
+        // stale copies, for the refresh on opening to replace
+        Event stored = builder().load(Event.class, "6101");
+        stored.name = "Old name";
+        stored.save();
+        school.version = 0;
+        school.save();
+        CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        await(() -> rows(screen.findViewById(R.id.events)).contains("Harbourview Primary School: Assembly"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CalendarView;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -142,6 +143,10 @@ public class FormsJobsTest extends AppTestCase {
         int before = portal.received("absentee/submit/").size();
         assertEquals(Arrays.asList("Doctor's name", "Notes for the teacher", "Collected by caregiver", "Going home by"), new ArrayList<>(extras(form).keySet()));
         fillAbsence(form, 1);
+        form.findViewById(R.id.absentee_reason).requestFocus();
+        ListView reasons = follow(form, SelectActivity.class).findViewById(R.id.options);
+        shadowOf(reasons).populateItems();
+        assertTrue(((CheckedTextView) reasons.getChildAt(1)).isChecked());
         assertEquals(View.VISIBLE, visibility(form, R.id.more_info_row));
         assertEquals("Appointment details", text(form, R.id.more_info_label));
         tap(form, R.id.display_date_picker_button);
@@ -188,11 +193,17 @@ public class FormsJobsTest extends AppTestCase {
         tap(form, R.id.send_sms);
         assertEquals("android.intent.action.VIEW sms:0275550302", opened(form));
         tap(form, R.id.send_email);
-        assertEquals("android.intent.action.SENDTO mailto:attendance@riverbend.example?subject=Student+absence", opened(form));
+        assertEquals("android.intent.action.SENDTO mailto:attendance@riverbend.example?subject=Student%20absence", opened(form));
 
         tap(form, R.id.next_school);
         assertEquals(View.VISIBLE, visibility(form, R.id.absentee_form));
         tap(form, R.id.direct_contact_segment);
+        assertEquals(View.VISIBLE, visibility(form, R.id.direct_contact));
+    }
+
+    @Test
+    public void withNoSchoolChosenTheAbsenceScreenOpensOnDirectContact() {
+        AbsenteeActivity form = Robolectric.buildActivity(AbsenteeActivity.class).setup().get();
         assertEquals(View.VISIBLE, visibility(form, R.id.direct_contact));
     }
 
@@ -337,7 +348,14 @@ public class FormsJobsTest extends AppTestCase {
         assertTrue(String.valueOf(sent.get("Interviews[0][Time]")).endsWith(" 15:15:00"));
         assertTrue(isPng(sent.get("Signature")));
 
-        assertEquals(2, offeredTimes(Robolectric.buildActivity(InterviewSelectionActivity.class).setup().get()));
+        selection = Robolectric.buildActivity(InterviewSelectionActivity.class).setup().get();
+        assertEquals(2, offeredTimes(selection));
+        // other teachers: the dates of the first pair are no longer offered while the new ones load
+        tap(selection, R.id.change_teachers_button);
+        click(table = selection.findViewById(R.id.selection_table), 1);
+        tap(selection, R.id.select_button);
+        assertEquals("Select a date...", text(selection, R.id.heading_label));
+        assertEquals(0, table.getAdapter().getCount());
     }
 
     @Test

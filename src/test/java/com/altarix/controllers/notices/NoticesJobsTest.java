@@ -130,7 +130,7 @@ public class NoticesJobsTest extends AppTestCase {
         assertEquals("https://media.portal.example/attachments/5602/gear-list.pdf", shadowOf((WebView) attachment.findViewById(R.id.web)).getLastLoadedUrl());
         tap(attachment, R.id.print_button);
         tap(notice, R.id.email_button);
-        assertEquals("mailto:s.wilson@harbourview.example?subject=Re%3A+Year+3+camp+information",
+        assertEquals("mailto:s.wilson@harbourview.example?subject=Re%3A%20Year%203%20camp%20information",
                 ((Intent) shadowOf(notice).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
         list.pause().resume();
