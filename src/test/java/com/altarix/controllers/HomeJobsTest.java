@@ -201,6 +201,8 @@ public class HomeJobsTest extends AppTestCase {
     public void asksForAChangedPassphraseUntilItIsRight() throws Exception {
         School school = choose(1202, "kowhai-42");
         school.setPassphrase("kowhai-41");
+        // with the calendar allowed, home asks for no permission, so the next screen is the passphrase's
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         PassphraseActivity passphrase = follow(home, PassphraseActivity.class);
