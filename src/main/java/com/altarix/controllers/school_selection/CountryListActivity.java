@@ -319,9 +319,8 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
 
     private void searchSubmitted(String s) {
         // The empty list is set before the request so the adapter switches to search mode and
-        // shows no stale country rows.
-        // Results are taken only while this search is still the one shown, so a cancelled or
-        // replaced search's late reply is dropped.
+        // shows no stale country rows. Results are taken only while that list is still shown, so
+        // a cancelled or replaced search's late reply is dropped.
         List<School.Listing> pending = searchResults = new ArrayList<>();
         adapter.notifyDataSetChanged();
         School.search(Builder.getStandard(this), s)

@@ -352,7 +352,8 @@ public class FormsJobsTest extends AppTestCase {
         assertEquals(2, offeredTimes(selection));
         // other teachers: the dates of the first pair are no longer offered while the new ones load
         tap(selection, R.id.change_teachers_button);
-        click(table = selection.findViewById(R.id.selection_table), 1);
+        table = selection.findViewById(R.id.selection_table);
+        click(table, 1);
         tap(selection, R.id.select_button);
         assertEquals("Select a date...", text(selection, R.id.heading_label));
         assertEquals(0, table.getAdapter().getCount());
