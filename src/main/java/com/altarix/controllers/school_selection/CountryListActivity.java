@@ -122,23 +122,23 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
                 // three layouts share one adapter.
                 if (view==null || view.getId()!= R.id.unselectable)
                     view = getLayoutInflater().inflate(R.layout.school_selection_unselectable_item_list_item, viewGroup, false);
-                TextView c = view.findViewById(R.id.item_name);
+                TextView itemName = view.findViewById(R.id.item_name);
                 SerializablePair<String, Integer> country = (SerializablePair<String, Integer>) item;
-                c.setText(country.first());
+                itemName.setText(country.first());
             } else if (item instanceof School || item instanceof School.Listing){
                 if (view==null || view.getId()!=R.id.selectable)
                     view = getLayoutInflater().inflate(R.layout.school_selection_selectable_item_list_item, viewGroup, false);
                 // School rows (pre-download) and Listing rows are both shown as a Listing, so the
                 // checked state can be compared by id.
                 School.Listing listing = item instanceof School ? ((School) item).generateListing() : (School.Listing) item;
-                CheckedTextView c = view.findViewById(R.id.item_name);
-                c.setText(listing.name);
-                c.setChecked(false);
+                CheckedTextView itemName = view.findViewById(R.id.item_name);
+                itemName.setText(listing.name);
+                itemName.setChecked(false);
                 // Checked state is matched by id rather than by equality, so a listing from
                 // another screen or search still shows as selected.
-                for (School.Listing l: listings)
-                    if (listing.id.equals(l.id))
-                        c.setChecked(true);
+                for (School.Listing selected: listings)
+                    if (listing.id.equals(selected.id))
+                        itemName.setChecked(true);
             } else /*null*/{
                 if (view==null || view.getId()!=R.id.divider)
                     view = getLayoutInflater().inflate(R.layout.school_selection_divider_list_item, viewGroup, false);
@@ -163,8 +163,8 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
      */
     private Promise<List<SerializablePair<String, Integer>>> downloadAndUpdate() {
         return School.listCountries(Builder.getStandard(this))
-                .then(c -> {
-                    countries.addAll(c);
+                .then(countryList -> {
+                    countries.addAll(countryList);
                     adapter.notifyDataSetChanged();
                     views.loading.setVisibility(View.GONE);
                 });
@@ -184,7 +184,7 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
 
         // Set title text
         ((TextView)
-                findViewById(androidx.media.R.id.title)
+                findViewById(R.id.title)
         ).setText(R.string.select);
 
         // On an SSL failure the security provider is updated once and the download is retried. Any
@@ -219,17 +219,17 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
         searchBar.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean onQueryTextSubmit(String s) {
-                        searchSubmitted(s);
+                    public boolean onQueryTextSubmit(String query) {
+                        searchSubmitted(query);
                         showCancelButton();
                         return false;
                     }
 
                     @Override
-                    public boolean onQueryTextChange(String s) {
+                    public boolean onQueryTextChange(String query) {
                         // Clearing the query text is treated as closing the search and restores
                         // the country list.
-                        if (s.equals(""))
+                        if (query.equals(""))
                             searchBarClosed();
                         return false;
                     }
@@ -254,9 +254,9 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
             // The child screen returns the whole selection list, which replaces the local one;
             // newly picked schools are added to possibleListings so they stay visible here.
             listings = (ArrayList<School.Listing>) data.getSerializableExtra(LISTINGS);
-            for (School.Listing l: listings) {
-                if (!possibleListings.contains(l))
-                    possibleListings.add(l);
+            for (School.Listing listing: listings) {
+                if (!possibleListings.contains(listing))
+                    possibleListings.add(listing);
             }
             adapter.notifyDataSetChanged();
 
@@ -271,40 +271,40 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
      * Adds or removes by id. A removed listing stays in possibleListings, so it remains visible
      * and unchecked.
      */
-    public void toggleListing(School.Listing l) {
+    public void toggleListing(School.Listing listing) {
         School.Listing found = null;
-        for (School.Listing li: listings)
-            if (l.id.equals(li.id)) {
-                found = li;
+        for (School.Listing selected: listings)
+            if (listing.id.equals(selected.id)) {
+                found = selected;
             }
 
         if (found!=null) {
             listings.remove(found);
         } else {
-            listings.add(l);
-            if (!possibleListings.contains(l))
-                possibleListings.add(l);
+            listings.add(listing);
+            if (!possibleListings.contains(listing))
+                possibleListings.add(listing);
         }
 
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Object o = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Object item = adapter.getItem(position);
         // While searching, the click position indexes searchResults, and selecting a result ends
         // the search.
         if (searchResults!=null) {
-            toggleListing(searchResults.get(i));
+            toggleListing(searchResults.get(position));
             cancelPressed();
-        } else if (o instanceof SerializablePair) {
+        } else if (item instanceof SerializablePair) {
             Intent intent = new Intent(this, RegionListActivity.class);
-            SerializablePair<String, Integer> country = (SerializablePair<String, Integer>) o;
+            SerializablePair<String, Integer> country = (SerializablePair<String, Integer>) item;
             intent.putExtra(RegionListActivity.COUNTRY, country);
             intent.putExtra(RegionListActivity.LISTINGS, listings);
             startActivityForResult(intent, REQUEST_CODE);
-        } else if (o instanceof School || o instanceof School.Listing) {
-            toggleListing(o instanceof School ? ((School) o).generateListing() : (School.Listing) o);
+        } else if (item instanceof School || item instanceof School.Listing) {
+            toggleListing(item instanceof School ? ((School) item).generateListing() : (School.Listing) item);
         }
     }
 
@@ -317,13 +317,13 @@ public class CountryListActivity extends ViewBindingActivity<SchoolSelectionSele
         searchBarClosed();
     }
 
-    private void searchSubmitted(String s) {
+    private void searchSubmitted(String query) {
         // The empty list is set before the request so the adapter switches to search mode and
         // shows no stale country rows. Results are taken only while that list is still shown, so
         // a cancelled or replaced search's late reply is dropped.
         List<School.Listing> pending = searchResults = new ArrayList<>();
         adapter.notifyDataSetChanged();
-        School.search(Builder.getStandard(this), s)
+        School.search(Builder.getStandard(this), query)
                 .then(results -> {
                     if (searchResults != pending) return;
                     searchResults = results;

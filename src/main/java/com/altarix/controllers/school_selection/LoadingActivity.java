@@ -24,8 +24,7 @@ public class LoadingActivity extends ViewBindingActivity<SchoolSelectionLoadingA
      * give (0.5 + 1.0) / 2 = 0.75. A school whose total is still 0 counts as 0.
      */
     private float getPercentageComplete(List<Integer> currents, List<Integer> totals) {
-        int total = totals.size();
-        if (total==0)
+        if (totals.size()==0)
             return 0;
         else {
             float overallComplete = 0;

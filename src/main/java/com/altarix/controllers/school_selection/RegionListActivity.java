@@ -50,9 +50,9 @@ public class RegionListActivity extends ViewBindingActivity<SchoolSelectionSelec
         SerializablePair<String, Integer> country = (SerializablePair<String, Integer>) getIntent().getSerializableExtra(COUNTRY);
 
         School.listRegions(Builder.getStandard(this), country.second())
-                .then(r -> {
-                    regions.addAll(r);
-                    for (SerializablePair<String, Integer> region: r)
+                .then(regionList -> {
+                    regions.addAll(regionList);
+                    for (SerializablePair<String, Integer> region: regionList)
                         regionNames.add(region.first());
 
                     adapter.notifyDataSetChanged();
@@ -106,9 +106,9 @@ public class RegionListActivity extends ViewBindingActivity<SchoolSelectionSelec
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(this, SchoolListActivity.class);
-        intent.putExtra(SchoolListActivity.REGION, regions.get(i));
+        intent.putExtra(SchoolListActivity.REGION, regions.get(position));
         intent.putExtra(SchoolListActivity.LISTINGS, listings);
         startActivityForResult(intent, REQUEST_CODE);
     }

@@ -9,12 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import androidx.media.R;
-
 import com.altarix.controllers.ViewBindingActivity;
 import com.altarix.model.SerializablePair;
 import com.altarix.model.entities.Builder;
 import com.altarix.model.entities.School;
+import com.altarix.nz.R;
 import com.altarix.nz.databinding.SchoolSelectionSelectorListActivityBinding;
 
 import java.util.ArrayList;
@@ -35,12 +34,12 @@ public class SchoolListActivity extends ViewBindingActivity<SchoolSelectionSelec
         }
 
         @Override
-        public Object getItem(int i) {
-            return possibleListings.get(i);
+        public Object getItem(int position) {
+            return possibleListings.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -48,16 +47,16 @@ public class SchoolListActivity extends ViewBindingActivity<SchoolSelectionSelec
         public View getView(int position, View view, ViewGroup viewGroup) {
             // All rows use one layout, so any recycled view can be reused.
             if (view==null)
-                view = getLayoutInflater().inflate(com.altarix.nz.R.layout.school_selection_selectable_item_list_item, viewGroup, false);
+                view = getLayoutInflater().inflate(R.layout.school_selection_selectable_item_list_item, viewGroup, false);
             School.Listing listing = possibleListings.get(position);
-            CheckedTextView c = view.findViewById(com.altarix.nz.R.id.item_name);
-            c.setText(listing.name);
-            c.setChecked(false);
+            CheckedTextView itemName = view.findViewById(R.id.item_name);
+            itemName.setText(listing.name);
+            itemName.setChecked(false);
             // A listing counts as selected when its id matches any listing in the selection
             // carried in from the parent.
-            for (School.Listing l: listings)
-                if (listing.id.equals(l.id))
-                    c.setChecked(true);
+            for (School.Listing selected: listings)
+                if (listing.id.equals(selected.id))
+                    itemName.setChecked(true);
 
             return view;
         }
@@ -84,8 +83,8 @@ public class SchoolListActivity extends ViewBindingActivity<SchoolSelectionSelec
         SerializablePair<String, Integer> region = (SerializablePair<String, Integer>) getIntent().getSerializableExtra(REGION);
 
         School.list(Builder.getStandard(this), region.second())
-                .then(r -> {
-                    possibleListings.addAll(r);
+                .then(schoolListings -> {
+                    possibleListings.addAll(schoolListings);
 
                     adapter.notifyDataSetChanged();
                     views.loading.setVisibility(View.GONE);
@@ -93,13 +92,13 @@ public class SchoolListActivity extends ViewBindingActivity<SchoolSelectionSelec
 
         ((TextView) findViewById(R.id.title)).setText(region.first());
 
-        findViewById(com.altarix.nz.R.id.done_button).setOnClickListener(v -> done(true));
+        findViewById(R.id.done_button).setOnClickListener(v -> done(true));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getWindow().setStatusBarColor(getResources().getColor(com.altarix.nz.R.color.colorPrimary));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
     }
 
     public void done(boolean finished) {
@@ -117,10 +116,10 @@ public class SchoolListActivity extends ViewBindingActivity<SchoolSelectionSelec
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Toggles by id, so a selected entry that came from another screen is removed even if it
         // is a different object.
-        School.Listing clicked = possibleListings.get(i);
+        School.Listing clicked = possibleListings.get(position);
         School.Listing found = null;
         for (School.Listing listing: listings) {
             if (clicked.id.equals(listing.id))
