@@ -186,9 +186,9 @@ public class AbsenteeActivity extends FormActivity<FormsAbsenteeActivityBinding>
                 ArrayList<SelectActivity.PickerOption> options = new ArrayList<>();
                 SelectActivity.PickerOption selectedOption = null;
                 try {
-                    School _school = School.getCurrent(standard);
-                    Objects.requireNonNull(_school);
-                    JSONArray classrooms = new JSONArray(_school.classroomNames);
+                    School currentSchool = School.getCurrent(standard);
+                    Objects.requireNonNull(currentSchool);
+                    JSONArray classrooms = new JSONArray(currentSchool.classroomNames);
                     for (int i = 0; i < classrooms.length(); i++) {
                         String option = classrooms.getString(i);
                         SelectActivity.PickerOption selectOption = new SelectActivity.PickerOption(option, option);
@@ -214,8 +214,8 @@ public class AbsenteeActivity extends FormActivity<FormsAbsenteeActivityBinding>
             if (hasFocus) {
                 ArrayList<SelectActivity.PickerOption> options = new ArrayList<>();
                 SelectActivity.PickerOption selectedOption = null;
-                School _school = School.getCurrent(standard);
-                for (AbsenteeReason reason : _school.getAbsenteeReasons()) {
+                School currentSchool = School.getCurrent(standard);
+                for (AbsenteeReason reason : currentSchool.getAbsenteeReasons()) {
                     SelectActivity.PickerOption selectOption = new SelectActivity.PickerOption(reason.getLabel(), reason.id);
                     options.add(selectOption);
                     if (reason == selectedReason) {
@@ -517,8 +517,7 @@ public class AbsenteeActivity extends FormActivity<FormsAbsenteeActivityBinding>
             return;
         }
         if ("classroom".equals(data.getStringExtra("fieldName"))) {
-            String resultString = (String)result;
-            views.classroom.setText(resultString);
+            views.classroom.setText((String)result);
         } else if ("absenteeReason".equals(data.getStringExtra("fieldName"))) {
             long id = (Long)result;
             School school = School.getCurrent(Builder.getStandard(this));

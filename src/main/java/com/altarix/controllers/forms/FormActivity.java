@@ -123,12 +123,12 @@ public abstract class FormActivity<T extends ViewBinding> extends AdvertDisplayi
         }
 
         /**
-         * When positionJump is set, or there is no custom check, a required EditText must be
+         * When defaultCheckOnly is set, or there is no custom check, a required EditText must be
          * non-empty, and every other view type counts as filled; otherwise the custom callback
          * decides, and an exception counts as invalid.
          */
-        boolean valid(boolean positionJump) {
-            if (positionJump || this.validCallback == null) {
+        boolean valid(boolean defaultCheckOnly) {
+            if (defaultCheckOnly || this.validCallback == null) {
                 if (!this.required) {
                     return true;
                 } else if (this.field instanceof EditText) {
@@ -489,9 +489,9 @@ public abstract class FormActivity<T extends ViewBinding> extends AdvertDisplayi
             return false;
         }
 
-        boolean flag = false;
+        boolean foundCurrent = false;
         for (FormField item : this.formItems) {
-            if (flag) {
+            if (foundCurrent) {
                 if (item.nextCallback != null) {
                     item.nextCallback.run();
                 } else {
@@ -500,7 +500,7 @@ public abstract class FormActivity<T extends ViewBinding> extends AdvertDisplayi
                 return true;
             }
             if (item.matches(v)) {
-                flag = true;
+                foundCurrent = true;
             }
         }
 

@@ -177,8 +177,7 @@ class InterviewActivity : FormActivity<FormsInterviewActivityBinding?>() {
     val stream = ByteArrayOutputStream()
     // PNG is lossless, so the quality argument is ignored.
     signature!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
-    val array = stream.toByteArray()
-    files.put("Signature", Request.FileData(array, "Signature.png", "image/png"))
+    files.put("Signature", Request.FileData(stream.toByteArray(), "Signature.png", "image/png"))
     loading.visibility = View.VISIBLE
     isSubmitting = true
     val activity = this

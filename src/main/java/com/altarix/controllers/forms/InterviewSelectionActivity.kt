@@ -72,16 +72,16 @@ class InterviewSelectionActivity : ViewBindingActivity<FormsInterviewSelectionAc
             SelectionStage.SCHEDULE -> "Select a schedule..."
             SelectionStage.TEACHERS -> "Select the teachers..."
             SelectionStage.DATE -> {
-                val schoolIDs = teachers.map { it.id.toString() }
+                val teacherIDs = teachers.map { it.id.toString() }
                 // Each entry into the date stage clears the offered dates and times and starts a
                 // new request; a missing schedule sends 0 as its ID.
                 setAvailableDatesAndTimes(null, null)
-                val url = "https://console.school-portal.example/json/interview/request-all-times/${schedule?.id ?: 0}/${schoolIDs.joinToString(",")}/"
+                val url = "https://console.school-portal.example/json/interview/request-all-times/${schedule?.id ?: 0}/${teacherIDs.joinToString(",")}/"
                 // The response arrives later, so the heading and button below are set straight
                 // away and the list fills in when setAvailableDatesAndTimes runs.
                 Request.retrieveJson(this, url, school).then { json ->
                     // Ignore the response if the teacher selection changed in the meantime
-                    if (this.teachers.joinToString(transform = { it.id.toString() }) == schoolIDs.joinToString()) {
+                    if (this.teachers.joinToString(transform = { it.id.toString() }) == teacherIDs.joinToString()) {
                         val dates = json?.getJSONObject("dates")
                         if (dates != null) {
                             val availableDates = mutableSetOf<Date>()
@@ -146,8 +146,7 @@ class InterviewSelectionActivity : ViewBindingActivity<FormsInterviewSelectionAc
         // Schools without schedules are dropped, so every listed school has something to choose in
         // the next stage.
         schools = School.getSelected(Builder.getStandard(this)).filter {
-            val schedules = it.schedules
-            schedules.isNotEmpty()
+            it.schedules.isNotEmpty()
         }
         // With exactly one school the school stage is skipped; with none the school list is simply
         // empty.
@@ -180,7 +179,7 @@ class InterviewSelectionActivity : ViewBindingActivity<FormsInterviewSelectionAc
                 // then follows from onActivityResult, and only if teachers are selected.
                 if (this.school?.restrictFormSubmissions == true) {
                     val intent = Intent(this, VerifyPermissionsActivity::class.java)
-                    intent.putExtra("school_id", this.school?.id)
+                    intent.putExtra(VerifyPermissionsActivity.SCHOOL_ID, this.school?.id)
                     @Suppress("deprecation")
                     startActivityForResult(intent, VERIFICATION_REQUEST)
                 } else if (teachers.isNotEmpty()) {
@@ -192,10 +191,9 @@ class InterviewSelectionActivity : ViewBindingActivity<FormsInterviewSelectionAc
                 val intent = Intent(this, InterviewActivity::class.java)
                 // The school is passed as null when it was chosen automatically because it was the
                 // only one.
-                val transferredSchool = Transfer(if (schools.size == 1) null else school)
-                intent.putExtra("school", transferredSchool)
-                intent.putExtra("schedule", Transfer(schedule))
-                intent.putExtra("times", Transfer(times))
+                intent.putExtra(InterviewActivity.SCHOOL, Transfer(if (schools.size == 1) null else school))
+                intent.putExtra(InterviewActivity.SCHEDULE, Transfer(schedule))
+                intent.putExtra(InterviewActivity.TIMES, Transfer(times))
                 startActivity(intent)
             }
         }
@@ -269,8 +267,8 @@ class InterviewSelectionActivity : ViewBindingActivity<FormsInterviewSelectionAc
                     }
                 }
                 SelectionStage.DATE -> {
-                    getAvailableDates()?.let {d ->
-                        val date = d[position]
+                    getAvailableDates()?.let {dates ->
+                        val date = dates[position]
                         if (date != null) {
                             checkbox.text = DATE_FORMAT.format(date)
                             checkbox.isChecked = this@InterviewSelectionActivity.date == date

@@ -106,7 +106,7 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 		views?.filename?.text = permissionVenture?.filename
 		views?.attachment?.setOnClickListener {
 			val intent = Intent(this, PermissionAttachmentController::class.java)
-			intent.putExtra("path", permissionVenture?.attachment)
+			intent.putExtra(PermissionAttachmentController.PATH_IDENTIFIER, permissionVenture?.attachment)
 			startActivity(intent)
 		}
 		setupRows()
@@ -350,9 +350,7 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 			// Extra values are written last, so a key they share with a fixed field above replaces
 			// that field's value.
 			for(entry in getExtraValues()){
-				val key = entry.key
-				val value = entry.value
-				request[key] = value
+				request[entry.key] = entry.value
 			}
 
 			val files = HashMap<String, Request.FileData>()
@@ -378,7 +376,7 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 						AlertDialog.Builder(this)
 							.setTitle("Success")
 							.setMessage("Permission successfully sent")
-							.setNeutralButton("Okay") { di, i ->
+							.setNeutralButton("Okay") { dialog, which ->
 								val intent = Intent(this, MainActivity::class.java)
 								// CLEAR_TOP returns to an existing main screen, dropping this form
 								// from the back stack, rather than stacking a new copy on top.
@@ -396,7 +394,7 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 							.setTitle("Error")
 							.setMessage(e!!.message)
 							.setNegativeButton("Cancel", null)
-							.setPositiveButton("Try Again") { di, i ->
+							.setPositiveButton("Try Again") { dialog, which ->
 								submit(id)
 							}
 							.show()
@@ -406,8 +404,8 @@ class PermissionActivity : FormActivity<FormsPermissionActivityBinding>() {
 	}
 
 	private fun visitForm() {
-		val v = permissionVenture ?: return
-		val url = v.externalUrl
+		val venture = permissionVenture ?: return
+		val url = venture.externalUrl
 		if(url != ""){
 			val intent = Intent(Intent.ACTION_VIEW)
 			intent.data = Uri.parse(url)

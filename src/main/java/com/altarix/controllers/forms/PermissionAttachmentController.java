@@ -1,6 +1,5 @@
 package com.altarix.controllers.forms;
 
-import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -49,8 +48,7 @@ public class PermissionAttachmentController extends ViewFileActivity<FormsPermis
     public void onResume() {
         super.onResume();
 
-        Window window = this.getWindow();
-        window.setStatusBarColor(this.getResources().getColor(R.color.permission));
+        this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.permission));
     }
 
     @Override

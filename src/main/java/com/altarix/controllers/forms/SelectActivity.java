@@ -89,9 +89,9 @@ public class SelectActivity extends ViewBindingActivity<FormsSelectActivityBindi
         this.current = (PickerOption) getIntent().getSerializableExtra(CURRENT);
 
         this.views.options.setAdapter(new ListAdapter());
-        this.views.options.setOnItemClickListener((adapterView, view, i, l) -> {
+        this.views.options.setOnItemClickListener((adapterView, view, position, id) -> {
             Intent result = new Intent();
-            result.putExtra(RESULT, this.options.get(i));
+            result.putExtra(RESULT, this.options.get(position));
             result.putExtra(FIELD_NAME, getIntent().getStringExtra(FIELD_NAME));
             setResult(RESULT_OK, result);
             finish();
@@ -112,19 +112,19 @@ public class SelectActivity extends ViewBindingActivity<FormsSelectActivityBindi
          * Items are read straight from options, so getItem and getItemId are not used.
          */
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // If current is null or not in the list, indexOf gives -1, and no row is checked.
-            boolean isChecked = i == options.indexOf(current);
+            boolean isChecked = position == options.indexOf(current);
             boolean wasChecked = view != null && view.getTag().equals(CHECKED_TAG);
             // A recycled view is reused only when its tag shows the same layout, checked or plain;
             // otherwise the right layout is inflated.
@@ -135,7 +135,7 @@ public class SelectActivity extends ViewBindingActivity<FormsSelectActivityBindi
             }
             view.setTag(isChecked ? CHECKED_TAG : UNCHECKED_TAG);
             TextView title = view.findViewById(android.R.id.text1);
-            title.setText(options.get(i).label);
+            title.setText(options.get(position).label);
             if (isChecked) ((CheckedTextView) title).setChecked(true);
 
             return view;

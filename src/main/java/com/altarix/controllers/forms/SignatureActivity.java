@@ -3,7 +3,6 @@ package com.altarix.controllers.forms;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.Window;
 
 import com.altarix.controllers.Transfer;
 import com.altarix.controllers.ViewBindingActivity;
@@ -26,9 +25,9 @@ public class SignatureActivity extends ViewBindingActivity<FormsSignatureActivit
         // The image extra must be present, but the Transfer it wraps may hold null when no
         // signature exists yet.
         Bitmap image = (Bitmap) ((Transfer) Objects.requireNonNull(getIntent().getSerializableExtra(IMAGE))).getItem();
-        int type = getIntent().getIntExtra(PRIMARY_COLOUR, 0);
+        int colourRes = getIntent().getIntExtra(PRIMARY_COLOUR, 0);
         // PRIMARY_COLOUR carries a colour resource id, not a colour value.
-        int colour = getResources().getColor(type);
+        int colour = getResources().getColor(colourRes);
 
         this.views.resetButton.setOnClickListener(view -> this.views.signature.resetArea());
         this.views.header.setBackgroundColor(colour);
@@ -39,8 +38,7 @@ public class SignatureActivity extends ViewBindingActivity<FormsSignatureActivit
             this.views.signature.setBitmap(image);
         }
 
-        Window window = this.getWindow();
-        window.setStatusBarColor(colour);
+        this.getWindow().setStatusBarColor(colour);
 
         this.views.backButton.setOnClickListener(view -> onBackPressed());
     }
