@@ -114,12 +114,12 @@ class LanguageSelectionActivity: ViewBindingActivity<SettingsLanguageSelectionAc
         // Priority languages are listed first, followed by the remaining ones sorted by display name
         override fun getItem(row: Int): String
         {
-            val getPriorityLanguageCodes = getPriorityLanguageCodes()
-            val getSecondaryLanguageCodes = getSecondaryLanguageCodes()
-            return if (row < getPriorityLanguageCodes.size)
-                getPriorityLanguageCodes[row]
+            val priorityCodes = getPriorityLanguageCodes()
+            val secondaryCodes = getSecondaryLanguageCodes()
+            return if (row < priorityCodes.size)
+                priorityCodes[row]
             else
-                getSecondaryLanguageCodes[row - getPriorityLanguageCodes.size]
+                secondaryCodes[row - priorityCodes.size]
         }
 
         // Rows have no stable ids; every row reports 0.
@@ -155,9 +155,9 @@ class LanguageSelectionActivity: ViewBindingActivity<SettingsLanguageSelectionAc
             val preferences = getPreferences(MODE_PRIVATE)
             // Stored in this activity's private preferences so the next visit lists it first as
             // Recently Selected.
-            var lastLanguage = preferences.edit()
-            lastLanguage.putString(LAST_LANGUAGE_KEY, code)
-            lastLanguage.apply()
+            val editor = preferences.edit()
+            editor.putString(LAST_LANGUAGE_KEY, code)
+            editor.apply()
             val intent = Intent()
             // The chosen code goes back to the caller under LANGUAGE_RESULT.
             intent.putExtra(LANGUAGE_RESULT, code)

@@ -14,8 +14,7 @@ class ZeroDataActivity : ViewBindingActivity<SettingsZeroDataActivityBinding>()
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
-        val standard = Builder.getStandard(this@ZeroDataActivity)
-        val selectedSchools = School.getSelected(standard)
+        val selectedSchools = School.getSelected(Builder.getStandard(this))
         // An empty zeroDataUrl marks a school without zero-data access.
         val availableSchools = selectedSchools.filter { it.zeroDataUrl != "" }
         val unavailableSchools = selectedSchools.filter { it.zeroDataUrl == "" }
