@@ -1,7 +1,7 @@
 package com.altarix.controllers;
 
 /**
- * Logo size limits, in units the shown code does not state.
+ * Logo size limits, in dp.
  */
 class Dimensions {
     static final int RECTANGULAR_LOGO_MAX_HEIGHT = 78;

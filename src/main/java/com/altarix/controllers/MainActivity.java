@@ -252,8 +252,8 @@ public class MainActivity extends AdvertDisplayingActivity<MainMainActivityBindi
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
 				if (logoType == School.LogoType.CIRCLE) {
 					logoHolder.setBackground(ContextCompat.getDrawable(this, R.drawable.header_icons_icon_holder_circle));
-					int piSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 151.0F, metrics);
-					int lSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 84.0F, metrics);
+					int piSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Dimensions.ROUND_LOGO_HOLDER_DIMENSION, metrics);
+					int lSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Dimensions.ROUND_LOGO_DIMENSION, metrics);
 					piParams.width = piSize;
 					piParams.height = piSize;
 					lParams.width = lSize;
@@ -261,8 +261,8 @@ public class MainActivity extends AdvertDisplayingActivity<MainMainActivityBindi
 				}
 				else {
 					logoHolder.setBackground(ContextCompat.getDrawable(this, R.drawable.header_icons_icon_holder_rectangle));
-					int maxLWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 268.0F, metrics);
-					int maxLHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 78.0F, metrics);
+					int maxLWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Dimensions.RECTANGULAR_LOGO_MAX_WIDTH, metrics);
+					int maxLHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Dimensions.RECTANGULAR_LOGO_MAX_HEIGHT, metrics);
 					int lWidth = maxLWidth;
 					// Scale the logo to the full width first, then clamp the height. For example,
 					// a 400x100 bitmap at a max width of 268 gives a height of 67, which fits
@@ -315,8 +315,7 @@ public class MainActivity extends AdvertDisplayingActivity<MainMainActivityBindi
 			}
 		}
 
-		String name = school.name;
-		views.schoolName.setText(name);
+		views.schoolName.setText(school.name);
 
 		int colour = Color.parseColor(school.colour);
 		views.header.setBackgroundColor(colour);

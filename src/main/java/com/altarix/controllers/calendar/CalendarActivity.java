@@ -89,8 +89,7 @@ public class CalendarActivity extends AdvertDisplayingActivity<CalendarCalendarA
 
     private String monthString(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
-        String ym = simpleDateFormat.format(date);
-        return ym;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -372,7 +371,7 @@ public class CalendarActivity extends AdvertDisplayingActivity<CalendarCalendarA
         }
 
         // Refreshes the school, then re-renders the current day once the update completes.
-        school.update(school.getPassphrase()).then(school1 -> this.changeTo(this.currentDate));
+        school.update(school.getPassphrase()).then(ignored -> this.changeTo(this.currentDate));
     }
 
     @Override

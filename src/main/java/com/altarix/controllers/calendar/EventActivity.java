@@ -54,7 +54,7 @@ public class EventActivity extends AdvertDisplayingActivity<CalendarEventActivit
             Event event = eventDate.getEvent();
             if (event != null && event.getSchool() != null) {
                 // Shows stored content first, then redraws after the server refresh.
-                event.update(event.getSchool().getPassphrase()).then(currentEvent -> displayEvent());
+                event.update(event.getSchool().getPassphrase()).then(ignored -> displayEvent());
             }
         } else if (id < 0) {
             eventDate = Event.getUserEventDate(id);
@@ -65,20 +65,20 @@ public class EventActivity extends AdvertDisplayingActivity<CalendarEventActivit
             Event event = this.eventDate.getEvent();
 
             if (event != null) {
-                this.translationHelper = new TranslationHelper(event, this, (o) -> {
+                this.translationHelper = new TranslationHelper(event, this, (result) -> {
 
-                    if (o instanceof TranslationHelper.Result.Translation) {
-                        ((TranslationHelper.Result.Translation) o).getPromise().then(object -> {
+                    if (result instanceof TranslationHelper.Result.Translation) {
+                        ((TranslationHelper.Result.Translation) result).getPromise().then(json -> {
                             try {
                                 // Translated fields replace the view, and the flag stops later
                                 // displayEvent calls, such as the refresh callback, from
                                 // overwriting them.
-                                views.heading.setText(object.getString("name"));
-                                UiUtility.formatHtmlLabel(this, views.text, object.getString("description"));
+                                views.heading.setText(json.getString("name"));
+                                UiUtility.formatHtmlLabel(this, views.text, json.getString("description"));
                                 this.displayingTranslatedContent = true;
                             } catch (JSONException ignore) {}
                         });
-                    } else if (o instanceof TranslationHelper.Result.Original) {
+                    } else if (result instanceof TranslationHelper.Result.Original) {
                         // Clearing the flag before redrawing is required, otherwise displayEvent
                         // would return early and keep the translation.
                         this.displayingTranslatedContent = false;

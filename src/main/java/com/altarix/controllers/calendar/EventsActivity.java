@@ -39,9 +39,8 @@ public class EventsActivity extends AdvertDisplayingActivity<CalendarEventsActiv
         for (School current : School.getSelected(Builder.getStandard(this))) {
             List<EventDate> eventDates = current.getYearEventDates();
 
-            for (EventDate add : eventDates) {
-                Pair<EventDate, School> pair = new Pair<>(add, current);
-                yearEvents.add(pair);
+            for (EventDate eventDate : eventDates) {
+                yearEvents.add(new Pair<>(eventDate, current));
             }
         }
 

@@ -48,8 +48,7 @@ public class MonthSelectionActivity extends ViewBindingActivity<CalendarMonthSel
         for (int i = 0; i < 12 * 10; ++i) {
             calendar.add(Calendar.MONTH, 1);
             Date date = calendar.getTime();
-            String s = simpleDateFormat.format(date);
-            months.add(s);
+            months.add(simpleDateFormat.format(date));
             dates.add(date);
         }
 

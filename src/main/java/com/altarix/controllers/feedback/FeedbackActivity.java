@@ -3,7 +3,6 @@ package com.altarix.controllers.feedback;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.altarix.controllers.ViewBindingActivity;
@@ -49,10 +48,9 @@ public class FeedbackActivity extends
     @Override
     public void onResume() {
         super.onResume();
-        Window window = getWindow();
         // Reapplied on every resume, so the status bar colour returns after another screen changes
         // it.
-        window.setStatusBarColor(getResources().getColor(R.color.absentee));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.absentee));
     }
 
     private void sendPressed() {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.altarix.nz.R;
 
 public class FeedbackCell extends FrameLayout implements FeedbackActivity.FeedbackActivityListener {
     private static final String INITIAL_TITLE = "Like the Skool Loop App?";
@@ -57,12 +57,10 @@ public class FeedbackCell extends FrameLayout implements FeedbackActivity.Feedba
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        // The title id is looked up through androidx.media.R, while the button ids come from the
-        // app's own R.
         title = (TextView) findViewById(R.id.title);
 
-        noButton = (Button) findViewById(com.altarix.nz.R.id.no_button);
-        yesButton = (Button) findViewById(com.altarix.nz.R.id.yes_button);
+        noButton = (Button) findViewById(R.id.no_button);
+        yesButton = (Button) findViewById(R.id.yes_button);
 
         noButton.setOnClickListener(v -> noButtonTapped());
         yesButton.setOnClickListener(v -> yesButtonTapped());
@@ -135,9 +133,9 @@ public class FeedbackCell extends FrameLayout implements FeedbackActivity.Feedba
      * Stores the listener and refreshes the text in one step; it has to run once after inflation
      * before the cell shows any text.
      */
-    public void setState(FeedbackState new_state, FeedbackCellListener _listener) {
-        this.state = new_state;
-        this.listener = _listener;
+    public void setState(FeedbackState newState, FeedbackCellListener listener) {
+        this.state = newState;
+        this.listener = listener;
         update();
     }
 

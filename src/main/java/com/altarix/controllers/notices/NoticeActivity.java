@@ -133,16 +133,14 @@ public class NoticeActivity
             // Steps forward with wrap-around: with 3 attachments, index 2 goes to (2+1)%3 = 0.
             int newIndex
                 = (notice.getAttachments().indexOf(this.attachment) + 1) % notice.getAttachments().size();
-            NoticeAttachment attachment = notice.getAttachments().get(newIndex);
-            switchTo(attachment);
+            switchTo(notice.getAttachments().get(newIndex));
         });
         views.previousAttachment.setOnClickListener(v -> {
             // Wrap around to the last attachment when moving back from the first.
             int newIndex
                     = (notice.getAttachments().indexOf(this.attachment) - 1 + notice.getAttachments().size())
                         % notice.getAttachments().size();
-            NoticeAttachment attachment = notice.getAttachments().get(newIndex);
-            switchTo(attachment);
+            switchTo(notice.getAttachments().get(newIndex));
         });
         views.emailButton.setOnClickListener(v ->
             Contact.email(this, notice.replyEmail, "Re: " + notice.heading));
