@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,8 +250,8 @@ public class CalendarJobsTest extends AppTestCase {
             noon.set(Calendar.HOUR_OF_DAY, 12);
             long start = noon.getTimeInMillis() / 1000 * 1000;
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (start < Long.parseLong(uri.getPathSegments().get(3)) && start + 3600000 > Long.parseLong(uri.getPathSegments().get(2))) {
-                cursor.addRow(new Object[] {7L, 70L, "Dentist", "Check-up", start, start + 3600000});
+            if (start < Long.parseLong(uri.getPathSegments().get(3)) && start + DateUtils.HOUR_IN_MILLIS > Long.parseLong(uri.getPathSegments().get(2))) {
+                cursor.addRow(new Object[] {7L, 70L, "Dentist", "Check-up", start, start + DateUtils.HOUR_IN_MILLIS});
             }
             return cursor;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
@@ -98,7 +99,7 @@ public class NoticesJobsTest extends AppTestCase {
     public void listsTheChosenSchoolsNoticesInSubscribedGroupsPinnedFirst() throws Exception {
         choose(1201, null);
         choose(1202, "kowhai-42");
-        RuntimeEnvironment.getApplication().getSharedPreferences("feedbackPreferences", 0).edit().putInt("firstVisit", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("feedbackPreferences", Context.MODE_PRIVATE).edit().putInt("firstVisit", 1).commit();
         NoticesActivity screen = Robolectric.buildActivity(NoticesActivity.class).setup().get();
         assertEquals(Arrays.asList("Kowhai Grove School - Everyone Swimming starts Pinned New", "feedback",
                 "Harbourview Primary School - Whole School Welcome back for Term 2 Pinned New",
