@@ -76,7 +76,7 @@ public class DataController {
                 // For an in-memory database built from the original script, every migration from
                 // version 21 up to 56 is replayed, so the result should match a database upgraded
                 // from that version on disk.
-                onUpgrade(writeConnection, 21, 56);
+                onUpgrade(writeConnection, 21, DATABASE_VERSION);
             }
         }
     }

@@ -84,8 +84,8 @@ public class Image {
                                     result.failure(e);
                                 })
                                 .then(is -> {
-                                    String fullPath1 = cacheDir.getAbsolutePath() + "/" + getPathComponent();
-                                    File imageFile1 = new File(fullPath1);
+                                    String cachePath = cacheDir.getAbsolutePath() + "/" + getPathComponent();
+                                    File cacheFile = new File(cachePath);
 
                                     byte[] data;
 
@@ -119,7 +119,7 @@ public class Image {
                                     // disk, so exists() may still be false for a short time.
                                     result.success(bitmap);
 
-                                    try (OutputStream os = new FileOutputStream(imageFile1)) {
+                                    try (OutputStream os = new FileOutputStream(cacheFile)) {
                                         os.write(data);
                                     } catch (IOException e) {
                                         throw new Error(e.getMessage());
@@ -132,7 +132,7 @@ public class Image {
             };
             // Clears the shared promise on either outcome so the next getBitmap call starts fresh.
             // A promise already finished clears the field at once, so the local one is returned.
-            promise.then((Promise.PromiseTask<Bitmap>) bitmap -> setImagePromiseToNull()).catchError(e -> setImagePromiseToNull());
+            promise.then(bitmap -> setImagePromiseToNull()).catchError(e -> setImagePromiseToNull());
         }
         return promise;
     }

@@ -48,7 +48,7 @@ public abstract class Promise<T> {
     public class PromiseResult {
         boolean activatedSuccess = false;
         protected T result;
-        boolean activateFailure = false;
+        boolean activatedFailure = false;
         Exception error;
 
         public void success(T param) {
@@ -71,7 +71,7 @@ public abstract class Promise<T> {
 
         public void failure(Exception param) {
             synchronized (Promise.this) {
-                activateFailure = true;
+                activatedFailure = true;
                 error = param;
             }
             Handler handler = new Handler(Looper.getMainLooper());
@@ -98,7 +98,7 @@ public abstract class Promise<T> {
 
     public Promise<T> catchError(PromiseTask<Exception> task) {
         synchronized (this) {
-            if (!promiseResult.activateFailure) {
+            if (!promiseResult.activatedFailure) {
                 catches.add(task);
                 return this;
             }

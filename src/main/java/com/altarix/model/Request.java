@@ -112,8 +112,7 @@ public class Request {
                     writer.close();
                     outputStream.close();
 
-                    InputStream istr = connection.getInputStream();
-                    result.success(istr);
+                    result.success(connection.getInputStream());
                 } catch (SSLException ssle) {
                     result.failure(ssle);
                 } catch (IOException e) {
@@ -131,10 +130,10 @@ public class Request {
     /**
      * A parsable response holding an "error" key becomes an exception carrying that message.
      */
-    private static JSONObject parseJson(String what) throws Exception {
+    private static JSONObject parseJson(String text) throws Exception {
         JSONObject json;
         try {
-            JSONObject inner = new JSONObject(what);
+            JSONObject inner = new JSONObject(text);
             if (inner.has("error")) {
                 throw new Exception(inner.getString("error"));
             }
@@ -142,7 +141,7 @@ public class Request {
         } catch (JSONException e) {
             // Only parse failures are recorded in Crashlytics and logged with the raw text.
             FirebaseCrashlytics.getInstance().recordException(e);
-            Log.d("Unparsed JSON", what);
+            Log.d("Unparsed JSON", text);
             throw new Exception("Could not parse JSON data from the server");
         }
         return json;
@@ -152,10 +151,10 @@ public class Request {
         return new Promise<JSONObject>() {
             @Override
             protected void run(PromiseResult result) {
-                Request.retrieve(context, baseUrl, data, school).catchError(result::failure).then((InputStream istr) -> {
+                Request.retrieve(context, baseUrl, data, school).catchError(result::failure).then((InputStream inputStream) -> {
                     StringBuilder out = new StringBuilder();
                     // Lines are joined without separators, which does not change valid JSON.
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(istr, "utf-8"))) {
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"))) {
                         String line;
                         while ((line = reader.readLine()) != null) {
                             out.append(line);
@@ -203,13 +202,13 @@ public class Request {
             @Override
             protected void run(PromiseResult result) {
                 String actualURL = getActualUrl(context, baseUrl, school);
-                Map<String, String> ignored = new HashMap<>();
-                MultipartRequest multipartRequest = new MultipartRequest(actualURL, ignored,
+                Map<String, String> headers = new HashMap<>();
+                MultipartRequest multipartRequest = new MultipartRequest(actualURL, headers,
                 (NetworkResponse response) -> {
                     // Decodes the response bytes with the platform default charset.
-                    String data1 = new String(response.data);
+                    String responseText = new String(response.data);
                     try {
-                        parseJson(data1);
+                        parseJson(responseText);
                     } catch (Exception e) {
                         result.failure(e);
                         return;

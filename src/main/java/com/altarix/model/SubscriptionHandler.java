@@ -117,10 +117,9 @@ public class SubscriptionHandler {
                         .addOnFailureListener(result::failure)
                         .addOnCanceledListener(() -> result.failure(new Exception("Cancelled")))
                         .addOnSuccessListener((String incomingPushIdentifier) -> {
-                            String finalPushIdentifier = incomingPushIdentifier;
                             Map<String, String> fields = new HashMap<>();
                             fields.put("token", deviceToken);
-                            fields.put("pushIdentifier", finalPushIdentifier);
+                            fields.put("pushIdentifier", incomingPushIdentifier);
                             fields.put("subscriptions", subscriptions);
                             Request.retrieveJson(context,
                                     "https://www.console.example/json/subscriptions/update-token/",
@@ -162,19 +161,19 @@ public class SubscriptionHandler {
                     // id as "notice".
                     String[] parts = TextUtils.split(thingToDo, " ");
                     String type = parts[0];
-                    String noticeGroup = parts[1];
+                    String id = parts[1];
                     String deviceToken = getDeviceToken();
                     Map<String, String> fields = new HashMap<>();
                     fields.put("token", deviceToken);
 
-                    fields.put("noticeGroup", noticeGroup);
+                    fields.put("noticeGroup", id);
 
                     String endpoint;
 
                     if ("acknowledge".equals(type)) {
                         endpoint = "https://www.console.example/json/subscriptions/acknowledge/";
                         fields.remove("noticeGroup");
-                        fields.put("notice", noticeGroup);
+                        fields.put("notice", id);
                     } else {
                         result.failure(new Exception("Unexpected command"));
                         return;
@@ -207,8 +206,8 @@ public class SubscriptionHandler {
         add(builder, "updatePushIdentifier");
     }
 
-    public void acknowledge(Builder builder, long noticeGroupId) {
-        add(builder, "acknowledge "+noticeGroupId);
+    public void acknowledge(Builder builder, long noticeId) {
+        add(builder, "acknowledge "+noticeId);
     }
 
 }
