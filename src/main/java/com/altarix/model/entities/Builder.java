@@ -44,8 +44,8 @@ public class Builder {
         return standard;
     }
 
-    private synchronized Entity get(String id, String type) {
-        Map<String, Entity> items = loaded.get(type);
+    private synchronized Entity get(String id, String tableName) {
+        Map<String, Entity> items = loaded.get(tableName);
 
         if(items == null) {
             return null;
@@ -127,18 +127,18 @@ public class Builder {
         return entities;
     }
 
-    <T extends Entity> List<T> loadAll(Class<T> type, Collection<String> ids) {
-        return makeAll(type, dataController.loadAll(getTableName(type), ids));
+    <T extends Entity> List<T> loadAll(Class<T> type, Collection<String> conditions) {
+        return makeAll(type, dataController.loadAll(getTableName(type), conditions));
     }
 
     <T extends Entity> List<T> loadAll(Class<T> type, String query) {
         // The query must select from the table matching the given type, since rows are built as
         // that type without checking.
-        return (List<T>) makeAll(type, dataController.loadAll(query));
+        return makeAll(type, dataController.loadAll(query));
     }
 
     <T extends Entity> List<T> loadAll(Class<T> type) {
-        // An empty id collection is passed through to the data controller to mean all rows of the
+        // An empty condition collection is passed through to the data controller to mean all rows of the
         // table.
         return loadAll(type, new ArrayList<>());
     }

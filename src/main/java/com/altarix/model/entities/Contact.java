@@ -24,7 +24,7 @@ public class Contact extends Entity.LongEntity {
     public String email = "";
     public String jobTitle = "";
     public String name = "";
-    Long ordering = (long)0;
+    Long ordering = 0L;
     public String phone = "";
     public String smsPhone = "";
     private School school;
@@ -65,7 +65,7 @@ public class Contact extends Entity.LongEntity {
         }
 
         if(school == null) {
-            school = (School) builder.load(School.class, schoolId.toString());
+            school = builder.load(School.class, schoolId.toString());
         }
 
         return school;

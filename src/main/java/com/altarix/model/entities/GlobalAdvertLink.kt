@@ -78,7 +78,7 @@ class GlobalAdvertLink(builder: Builder) : Entity.StringEntity(builder), Display
         // The link row goes first; the advert is removed as well, unless another link still
         // refers to it
         super.delete()
-        val deleteAtQuery = """
+        val deleteAdvertQuery = """
 			DELETE FROM adverts
 			WHERE id = $advertId
 			AND id NOT IN
@@ -87,6 +87,6 @@ class GlobalAdvertLink(builder: Builder) : Entity.StringEntity(builder), Display
 				FROM global_advert_links
 			)
 			""".trimIndent()
-        builder.dataController.run(deleteAtQuery)
+        builder.dataController.run(deleteAdvertQuery)
     }
 }

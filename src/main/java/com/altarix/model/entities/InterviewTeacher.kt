@@ -46,11 +46,11 @@ class InterviewTeacher(builder: Builder) : Entity.LongEntity(builder) {
     override fun delete() {
         // Links to every schedule are removed first, so no schedule keeps pointing at the deleted
         // teacher.
-        val deleteAtQuery = """
+        val deleteTeacherLinksQuery = """
 			DELETE FROM interview_schedule_teacher_links
 			WHERE teacher_id = $id
 		""".trimIndent()
-        builder.dataController.run(deleteAtQuery)
+        builder.dataController.run(deleteTeacherLinksQuery)
         super.delete()
     }
 }

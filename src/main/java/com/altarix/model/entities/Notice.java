@@ -69,7 +69,7 @@ public class Notice extends Entity.LongEntity implements Notifiable, Translatabl
     public List<NoticeGroup> getNoticeGroups() {
         // Ids whose group cannot be loaded are dropped, so the result may be shorter than
         // noticeGroupIds. Nothing is cached; each call loads again.
-        return Utility.filterNull(CollectionMethods.map(noticeGroupIds, noticeId -> (NoticeGroup) this.builder.load(NoticeGroup.class, noticeId.toString())));
+        return Utility.filterNull(CollectionMethods.map(noticeGroupIds, noticeGroupId -> this.builder.load(NoticeGroup.class, noticeGroupId.toString())));
     }
 
     public List<NoticeAttachment> getAttachments() {
@@ -151,9 +151,9 @@ public class Notice extends Entity.LongEntity implements Notifiable, Translatabl
         // attachment not in the payload is deleted, so the payload is the full set.
         List<NoticeAttachment> updatedAttachmentsList = new ArrayList<>();
         if (!data.isNull("attachments")) {
-            JSONArray nameValues = data.getJSONArray("attachments");
-            for (int i = 0; i < nameValues.length(); i++) {
-                JSONObject attachmentJson = nameValues.getJSONObject(i);
+            JSONArray attachmentsJson = data.getJSONArray("attachments");
+            for (int i = 0; i < attachmentsJson.length(); i++) {
+                JSONObject attachmentJson = attachmentsJson.getJSONObject(i);
                 NoticeAttachment updatedAttachment = this.builder.createOrUpdate(NoticeAttachment.class, attachmentJson);
 
                 updatedAttachment.setNoticeId(id);
@@ -177,10 +177,10 @@ public class Notice extends Entity.LongEntity implements Notifiable, Translatabl
         if (!data.isNull("heading")) this.heading = data.getString("heading");
         if (!data.isNull("pinned")) this.pinned = data.getBoolean("pinned");
         if (!data.isNull("noticeGroupIds")) {
-            JSONArray nameValues = data.getJSONArray("noticeGroupIds");
+            JSONArray noticeGroupIdsJson = data.getJSONArray("noticeGroupIds");
             ArrayList<Long> updatedGroupsList = new ArrayList<>();
-            for (int i = 0; i < nameValues.length(); i++) {
-                updatedGroupsList.add(nameValues.getLong(i));
+            for (int i = 0; i < noticeGroupIdsJson.length(); i++) {
+                updatedGroupsList.add(noticeGroupIdsJson.getLong(i));
             }
             this.noticeGroupIds = updatedGroupsList;
         }
@@ -228,8 +228,7 @@ public class Notice extends Entity.LongEntity implements Notifiable, Translatabl
     @Override
     public Promise<String> getOriginalLanguage() {
         // Heading and text are joined so language detection has more text than the heading alone.
-        String toBeIdentified = this.heading + " | " + this.text;
-        return Utility.getLanguage(toBeIdentified);
+        return Utility.getLanguage(this.heading + " | " + this.text);
     }
 
     @Override

@@ -53,12 +53,12 @@ public class NoticeGroup extends Entity.LongEntity implements SchoolItem {
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(obj);
         oos.flush();
-        // Flag 0 is Base64.DEFAULT, which matches the decode in stringToObject.
-        return Base64.encodeToString(baos.toByteArray(), 0);
+        // Base64.DEFAULT matches the decode in stringToObject.
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     private static Object stringToObject(String s) throws IOException, ClassNotFoundException {
-        byte[] data = Base64.decode(s, 0);
+        byte[] data = Base64.decode(s, Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         ObjectInputStream is = new ObjectInputStream(bais);
         return is.readObject();
@@ -73,7 +73,7 @@ public class NoticeGroup extends Entity.LongEntity implements SchoolItem {
             emptyMapString = objectToString(emptyMap);
         } catch (IOException e) {
         }
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_IDENTIFIER, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_IDENTIFIER, Context.MODE_PRIVATE);
         String subscriptionsString = preferences.getString(SUBSCRIPTIONS_PREFERENCE_IDENTIFIER, emptyMapString);
         HashMap<Long, Set<Long>> subscriptions = new HashMap<>();
         try {
@@ -85,13 +85,13 @@ public class NoticeGroup extends Entity.LongEntity implements SchoolItem {
                 Set<Long> groupsSet = new HashSet<>();
                 for (Object id : (Set<?>) entry.getValue()) {
                     if (id instanceof Integer) {
-                        groupsSet.add((Long) (long) (Integer) id);
+                        groupsSet.add((long) (Integer) id);
                     } else if (id instanceof Long) {
                         groupsSet.add((Long) id);
                     }
                 }
                 if (entry.getKey() instanceof Integer) {
-                    subscriptions.put((Long) (long) (Integer) entry.getKey(), groupsSet);
+                    subscriptions.put((long) (Integer) entry.getKey(), groupsSet);
                 } else if (entry.getKey() instanceof Long) {
                     subscriptions.put((Long) entry.getKey(), groupsSet);
                 }
@@ -135,7 +135,7 @@ public class NoticeGroup extends Entity.LongEntity implements SchoolItem {
             subscriptionsString = objectToString(subscriptions);
         } catch (IOException e) {
         }
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_IDENTIFIER, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_IDENTIFIER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(SUBSCRIPTIONS_PREFERENCE_IDENTIFIER, subscriptionsString);
         // apply writes asynchronously; a read in the same process sees the new value at once.

@@ -92,7 +92,7 @@ public class PermissionVenture extends Entity.LongEntity implements SchoolItem {
     }
 
     public List<NoticeGroup> getNoticeGroups() {
-        return Utility.filterNull(CollectionMethods.map(noticeGroupIds, noticeId -> (NoticeGroup) this.builder.load(NoticeGroup.class, noticeId.toString())));
+        return Utility.filterNull(CollectionMethods.map(noticeGroupIds, noticeGroupId -> this.builder.load(NoticeGroup.class, noticeGroupId.toString())));
     }
 
     @Override
@@ -180,10 +180,10 @@ public class PermissionVenture extends Entity.LongEntity implements SchoolItem {
         }
 
         if (!data.isNull("noticeGroupIds")) {
-            JSONArray nameValues = data.getJSONArray("noticeGroupIds");
+            JSONArray noticeGroupIdsJson = data.getJSONArray("noticeGroupIds");
             ArrayList<Long> updatedIdsList = new ArrayList<>();
-            for (int i = 0; i < nameValues.length(); i++) {
-                updatedIdsList.add(nameValues.getLong(i));
+            for (int i = 0; i < noticeGroupIdsJson.length(); i++) {
+                updatedIdsList.add(noticeGroupIdsJson.getLong(i));
             }
             this.noticeGroupIds = updatedIdsList;
         }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("unused")
 public class School extends Entity.LongEntity implements SchoolItem {
-    private static final String SINGLE_SELECTED_SCHOOl = "organisation";
+    private static final String SINGLE_SELECTED_SCHOOL = "organisation";
     private static final String SELECTED_SCHOOLS = "selectedOrganisations";
     private static final String PREFERENCES_IDENTIFIER = "organisationPreferences";
     private static final String CURRENT_SCHOOL = "currentOrganisation";
@@ -101,11 +101,11 @@ public class School extends Entity.LongEntity implements SchoolItem {
                         .then(jsonObject -> {
                             List<SerializablePair<String, Integer>> output = new ArrayList<>();
                             try {
-                                JSONArray regionArray = jsonObject.getJSONArray("countries");
-                                for (int i = 0; i < regionArray.length(); i ++) {
-                                    JSONObject regionData = regionArray.getJSONObject(i);
-                                    String label = regionData.getString("label");
-                                    int id = regionData.getInt("id");
+                                JSONArray countryArray = jsonObject.getJSONArray("countries");
+                                for (int i = 0; i < countryArray.length(); i ++) {
+                                    JSONObject countryData = countryArray.getJSONObject(i);
+                                    String label = countryData.getString("label");
+                                    int id = countryData.getInt("id");
                                     output.add(new SerializablePair<>(label, id));
                                 }
                                 result.success(output);
@@ -279,7 +279,7 @@ public class School extends Entity.LongEntity implements SchoolItem {
             SharedPreferences prefs = School.getSharedPreferences(builder.context);
             // This is the single-school key read with getInt and a default of 0. A value of 0
             // means no School was ever chosen, so an empty list is returned and nothing is cached.
-            long schoolId = prefs.getInt(SINGLE_SELECTED_SCHOOl, 0);
+            long schoolId = prefs.getInt(SINGLE_SELECTED_SCHOOL, 0);
             if (schoolId == 0) {
                 return new ArrayList<>();
             }
@@ -810,14 +810,13 @@ public class School extends Entity.LongEntity implements SchoolItem {
 
     public Listing generateListing() {
         String passphrase = this.getPassphrase();
-        Listing listing = new Listing(
+        return new Listing(
                 this.id,
                 this.name == null ? "" : this.name,
                 passphrase != null,
                 false,
                 passphrase
         );
-        return listing;
     }
 
     private boolean needsImageDownload() {
@@ -932,11 +931,11 @@ public class School extends Entity.LongEntity implements SchoolItem {
             protected void run(PromiseResult result) {
                 // Runs the record update first, which may change image URLs. Progress reports 1 of
                 // 2 before images start, and image progress then reports its own counts.
-                School.this.update(School.this.getPassphrase()).then(aVoid -> {
+                School.this.update(School.this.getPassphrase()).then(updated -> {
                     if (progressHandler != null) {
                         progressHandler.onUpdate(1, 2);
                     }
-                    School.this.downloadImages(context, progressHandler).then(aVoid1 -> {
+                    School.this.downloadImages(context, progressHandler).then(downloaded -> {
                         result.success(null);
                     }).catchError(result::failure);
                 }).catchError(result::failure);
@@ -1253,8 +1252,8 @@ public class School extends Entity.LongEntity implements SchoolItem {
         }
 
         if (!data.isNull("notices")) {
-            this.notices = this.updateArrayFromJson(this.builder, Notice.class, this.getNotices(), data.getJSONArray("notices"), noticeBoard -> {
-                noticeBoard.schoolId = this.id;
+            this.notices = this.updateArrayFromJson(this.builder, Notice.class, this.getNotices(), data.getJSONArray("notices"), notice -> {
+                notice.schoolId = this.id;
                 return null;
             });
         }
@@ -1284,11 +1283,11 @@ public class School extends Entity.LongEntity implements SchoolItem {
         return new Promise<Void>() {
             @Override
             protected void run(PromiseResult result) {
-                School.this.update(School.this.getPassphrase()).then(aVoid -> {
+                School.this.update(School.this.getPassphrase()).then(updated -> {
                     if (includeImages) {
                         // Passes a no-op progress handler, which means the caller receives no
                         // progress updates.
-                        School.this.downloadImages(context, (x, y) -> {}).then(aVoid1 -> {
+                        School.this.downloadImages(context, (x, y) -> {}).then(downloaded -> {
                             result.success(null);
                         }).catchError(result::failure);
                     } else {
@@ -1393,8 +1392,8 @@ public class School extends Entity.LongEntity implements SchoolItem {
         for (NoticeGroup noticeGroup: this.getNoticeGroups()) {
             noticeGroup.delete();
         }
-        for (Notice noticeBoard: this.getNotices()) {
-            noticeBoard.delete();
+        for (Notice notice: this.getNotices()) {
+            notice.delete();
         }
         for (PermissionVenture permissionVenture: this.getPermissionVentures()) {
             permissionVenture.delete();
