@@ -192,19 +192,19 @@ public class PortalServer {
         exchange.close();
     }
 
-    private Object answer(String path, Map<String, Object> f) throws Exception {
-        if (!"4".equals(f.get("apiVersion"))) return error("Unsupported API version");
+    private Object answer(String path, Map<String, Object> fields) throws Exception {
+        if (!"4".equals(fields.get("apiVersion"))) return error("Unsupported API version");
         for (List<Map<String, Object>> notices = received("notice/publish/"); published < notices.size(); published++) {
             JSONObject school = find("organisation", notices.get(published).get("school").toString());
             school.put("version", school.getLong("version") + 1).getJSONArray("notices").put(new JSONObject((String) notices.get(published).get("notice")));
             index("organisation", school);
         }
-        String id = String.valueOf(f.get("id"));
+        String id = String.valueOf(fields.get("id"));
         Matcher entity = ENTITY.matcher(path);
         if (entity.matches()) {
             JSONObject found = find(entity.group(1), id);
             if (found == null) return error("Not found");
-            if (found.has("_passphrase") && !found.get("_passphrase").equals(f.get("passphrase"))) return new JSONObject().put("protected", true);
+            if (found.has("_passphrase") && !found.get("_passphrase").equals(fields.get("passphrase"))) return new JSONObject().put("protected", true);
             return entity.group(2).equals("version") ? new JSONObject().put("version", found.getLong("version")) : out(found);
         }
         if (path.startsWith("interview/request-all-times/")) return times(path.split("/"));
@@ -216,18 +216,18 @@ public class PortalServer {
             case "region/organisations/":
                 return listings(select("schools", s -> id.equals(s.optString("_region"))));
             case "organisation/search/":
-                String words = String.valueOf(f.get("keywords")).trim().toLowerCase(Locale.ROOT);
+                String words = String.valueOf(fields.get("keywords")).trim().toLowerCase(Locale.ROOT);
                 return listings(select("schools", s -> s.optString("name").toLowerCase(Locale.ROOT).contains(words)));
             case "notice/translate/":
             case "event/translate/":
                 boolean notice = path.startsWith("notice");
                 JSONObject original = find(notice ? "notice" : "event", id);
                 if (original == null) return error("Not found");
-                String mark = "[" + f.get("language") + "] ";
+                String mark = "[" + fields.get("language") + "] ";
                 return notice ? new JSONObject().put("heading", mark + original.getString("heading")).put("text", mark + original.getString("text"))
                         : new JSONObject().put("name", mark + original.getString("name")).put("description", mark + original.getString("information"));
             case "login/request-code/":
-                String email = String.valueOf(f.get("email")).trim().toLowerCase(Locale.ROOT);
+                String email = String.valueOf(fields.get("email")).trim().toLowerCase(Locale.ROOT);
                 if (account(email) == null) return error("No account uses that email address");
                 codes.put(email, String.format("%06d", random.nextInt(1000000)));
                 codeEmails.add(email);
@@ -235,7 +235,7 @@ public class PortalServer {
             case "login/request-token/":
                 int codeId = id.matches("\\d{1,9}") ? Integer.parseInt(id) : 0;
                 String owner = codeId > 0 && codeId <= codeEmails.size() ? codeEmails.get(codeId - 1) : null;
-                if (owner == null || codeEmails.lastIndexOf(owner) != codeId - 1 || !codes.getOrDefault(owner, "").equals(f.get("code"))) {
+                if (owner == null || codeEmails.lastIndexOf(owner) != codeId - 1 || !codes.getOrDefault(owner, "").equals(fields.get("code"))) {
                     return error("That code is not correct");
                 }
                 codes.remove(owner);
@@ -243,32 +243,32 @@ public class PortalServer {
                 tokens.put(token, owner);
                 return new JSONObject().put("token", token).put("email", owner);
             case "login/request-permissions/":
-                JSONObject account = account(tokens.get(f.get("token")));
+                JSONObject account = account(tokens.get(fields.get("token")));
                 return account == null ? error("Not logged in") : new JSONObject().put("schools", account.getJSONArray("schools"));
             case "advert-views/submit/":
-                JSONArray views = new JSONObject(String.valueOf(f.get("views"))).getJSONArray("views");
+                JSONArray views = new JSONObject(String.valueOf(fields.get("views"))).getJSONArray("views");
                 JSONArray acknowledged = new JSONArray();
                 for (int i = 0; i < views.length(); i++) {
                     if (find("advert", views.getJSONObject(i).optString("advert")) != null) acknowledged.put(views.getJSONObject(i).getString("id"));
                 }
-                record(path, f);
+                record(path, fields);
                 return new JSONObject().put("acknowledge", acknowledged);
             case "bookings/submit/":
                 List<String> wanted = new ArrayList<>();
-                for (int i = 0; f.containsKey("Interviews[" + i + "][Time]"); i++) {
-                    String teacher = String.valueOf(f.get("Interviews[" + i + "][Teacher_ID]"));
-                    Object time = f.get("Interviews[" + i + "][Time]");
-                    if (!free(String.valueOf(f.get("Schedule_ID")), teacher).contains(time)) return error("That time is no longer available");
-                    wanted.add(f.get("Schedule_ID") + "/" + teacher + "/" + time);
+                for (int i = 0; fields.containsKey("Interviews[" + i + "][Time]"); i++) {
+                    String teacher = String.valueOf(fields.get("Interviews[" + i + "][Teacher_ID]"));
+                    Object time = fields.get("Interviews[" + i + "][Time]");
+                    if (!free(String.valueOf(fields.get("Schedule_ID")), teacher).contains(time)) return error("That time is no longer available");
+                    wanted.add(fields.get("Schedule_ID") + "/" + teacher + "/" + time);
                 }
                 booked.addAll(wanted);
-                return record(path, f);
+                return record(path, fields);
             case "subscriptions/update-token/":
             case "subscriptions/acknowledge/":
             case "feedback/submit/":
             case "absentee/submit/":
             case "activity/submit/":
-                return record(path, f);
+                return record(path, fields);
             default:
                 return error("Not found");
         }
