@@ -71,11 +71,11 @@ public class DataController {
             onCreate(writeConnection);
             
             // Upgrading with useOriginal false would try to add columns that the initialisation
-            // script presumably already creates, so onUpgrade runs only for the original script.
+            // script already creates, so onUpgrade runs only for the original script.
             if (useOriginal) {
                 // For an in-memory database built from the original script, every migration from
-                // version 21 up to 56 is replayed, so the result should match a database upgraded
-                // from that version on disk.
+                // version 21 up to DATABASE_VERSION is replayed, so the result matches a database
+                // upgraded from that version on disk.
                 onUpgrade(writeConnection, 21, DATABASE_VERSION);
             }
         }
@@ -138,8 +138,8 @@ public class DataController {
             connection.execSQL("CREATE INDEX event_dates_event_id ON event_dates(event_id)");
             connection.execSQL("CREATE INDEX event_dates_date ON event_dates(start_date, end_date)");
             
-            // Setting version to -1 marks every row as stale, which presumably makes the sync code
-            // fetch those records again and fill in the new columns.
+            // Setting version to -1 marks every row as never synced, so the next update fetches
+            // those records again and fills in the new columns.
             connection.execSQL("UPDATE organisations SET version = -1");
         }
         

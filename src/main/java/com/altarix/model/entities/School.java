@@ -820,8 +820,8 @@ public class School extends Entity.LongEntity implements SchoolItem {
     }
 
     private boolean needsImageDownload() {
-        // A version of -1 always forces a download; this value appears to mark a record never
-        // synced. Otherwise a download is needed only if an expected image file is missing.
+        // A version of -1, a record never synced, always forces a download. Otherwise a download
+        // is needed only if an expected image file is missing.
         if (this.version == -1) {
             return true;
         }
