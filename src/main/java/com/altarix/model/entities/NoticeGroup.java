@@ -53,7 +53,6 @@ public class NoticeGroup extends Entity.LongEntity implements SchoolItem {
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(obj);
         oos.flush();
-        // Base64.DEFAULT matches the decode in stringToObject.
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
